@@ -1,0 +1,12 @@
+package it.dao.beans.action;
+
+/**
+ * Azione personalizzata
+ *
+ *
+ */
+
+public interface ActionCustomInterface {
+	public void action();
+
+}

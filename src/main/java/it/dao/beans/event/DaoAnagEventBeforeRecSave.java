@@ -1,0 +1,29 @@
+package it.dao.beans.event;
+
+import java.util.EventObject;
+
+/*
+ * Questo evento viene scatenato prima del tracciato del salvataggio.
+ */
+
+public class DaoAnagEventBeforeRecSave extends EventObject {
+
+	public static final long serialVersionUID = 1L;
+
+	private boolean p_cancel = false;
+
+
+	public DaoAnagEventBeforeRecSave(Object source) {
+		super(source);
+	}
+
+
+	public void setCancelEvent(boolean cancel) {
+		p_cancel = cancel;
+	}
+
+	public boolean getCancelEvent() {
+		return p_cancel;
+	}
+
+}

@@ -1,0 +1,9 @@
+package it.dao.util;
+
+public class AlreadyOpenException extends Exception {
+
+	public AlreadyOpenException() {
+		super();
+	}
+
+}

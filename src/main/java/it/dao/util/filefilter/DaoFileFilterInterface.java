@@ -1,0 +1,6 @@
+package it.dao.util.filefilter;
+
+public interface DaoFileFilterInterface {
+
+    public String getExtension();
+}
