@@ -70,7 +70,7 @@ public class DaoMailSender
     }
     if (DaoString.getNotNullString(enUser.GetField("US_VERIFYBYCC","")).equals("S"))
       p_verifySendByCC = true;
-    if (DaoString.getNotNullString(enUser.GetField("US_RICEVUTA","")).equals("S"))
+    if (DaoString.getNotNullString(enUser.GetField("US_RECEIPT","")).equals("S"))
       p_receipt = true;
   }
 
