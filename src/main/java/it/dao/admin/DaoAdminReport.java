@@ -462,7 +462,7 @@ public class DaoAdminReport
     mnuImport = new JMenuItem();
     mnuExport = new JMenuItem();
 
-    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
     setIconifiable(true);
     setMaximizable(true);
     setResizable(true);

@@ -422,7 +422,7 @@ public class DaoAdminUser extends javax.swing.JInternalFrame {
         txtContent.setEditable(false);
         txtContent.setEmbedAllImagesInsideTheDocument(true);
         txtContent.setRemovedToolbarItems("openFileButton,saveFileButton,printFileButton,pageLayoutButton,printPreviewButton,openDocxButton,saveasDocxButton,imageMapRectButton,imageMapCircleButton ,imageMapPolyButton ,styleClasses ");
-        txtContent.setStatusBarVisible_(false);
+        txtContent.setStatusBarVisible(false);
 
         org.jdesktop.layout.GroupLayout jPanel2Layout = new org.jdesktop.layout.GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);

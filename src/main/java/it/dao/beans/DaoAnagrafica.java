@@ -1759,19 +1759,19 @@ public class DaoAnagrafica
         //AGGIUNGO LE FRECCE GIU' E SU COME TASTI DI SPOSTAMENTO DEL FOCUS
         
         //FORWARD
-        java.util.Set<java.awt.AWTKeyStroke> set= getFocusTraversalKeys(javax.swing.KeyboardFocusManager.
+        java.util.Set<java.awt.AWTKeyStroke> set= getFocusTraversalKeys(java.awt.KeyboardFocusManager.
             FORWARD_TRAVERSAL_KEYS);
         KeyStroke forward=KeyStroke.getKeyStroke("DOWN");
         set=new java.util.HashSet<>(set);
         set.add(forward);
-        setFocusTraversalKeys(javax.swing.KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, set);
+        setFocusTraversalKeys(java.awt.KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, set);
         
         //BACKWARD
-        set= getFocusTraversalKeys(javax.swing.KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
+        set= getFocusTraversalKeys(java.awt.KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
         KeyStroke backward=KeyStroke.getKeyStroke("UP"); 
         set=new java.util.HashSet<>(set);
         set.add(backward);
-        setFocusTraversalKeys(javax.swing.KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS,set);
+        setFocusTraversalKeys(java.awt.KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS,set);
  
         ActionHelp actHelp = new ActionHelp();
         this.getInputMap().put(KeyStroke.getKeyStroke("F1"), "actionHelp");

@@ -720,7 +720,7 @@ public class DaoJdbcClient extends JInternalFrame {
 				this.addToCombo(query);
 			} else {
 				final DaoVectorResultSetTableModel daoModel = new DaoVectorResultSetTableModel();
-				daoModel.setData(new Vector<Vector<Object>>());
+				daoModel.setData(new Vector<Object[]>());
 				jTable1.setModel(daoModel);
 				lblStatus.setText("Errore");
 			}

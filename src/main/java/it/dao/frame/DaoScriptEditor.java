@@ -441,7 +441,15 @@ public class DaoScriptEditor extends JInternalFrame implements SearchListener {
         } catch (IOException ex) {
             DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 3, false, true);
         }
-        SourceCompletionProvider scp = languageSupport.getCompletionProvider().getProvider();
+        // JavaScriptLanguageSupport non espone il provider: lo ricavo dall'AutoCompletion installata sulla textArea
+        SourceCompletionProvider scp;
+        try {
+            java.lang.reflect.Method m = org.fife.rsta.ac.AbstractLanguageSupport.class.getDeclaredMethod("getAutoCompletionFor", org.fife.ui.rsyntaxtextarea.RSyntaxTextArea.class);
+            m.setAccessible(true);
+            scp = ((org.fife.rsta.ac.js.JavaScriptCompletionProvider) ((org.fife.ui.autocomplete.AutoCompletion) m.invoke(languageSupport, textArea)).getCompletionProvider()).getProvider();
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
         // Ridefinisco i tipi con quelli di it.dao
         if (!(scp.getJavaScriptTypesFactory() instanceof DaoScriptTypesFactory)){
             scp.setJavaScriptEngine(JavaScriptEngineFactory.Instance().getEngineFromCache("JSR223"));

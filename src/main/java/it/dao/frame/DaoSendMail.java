@@ -294,7 +294,7 @@ public class DaoSendMail extends javax.swing.JInternalFrame
 
         this.txtContent.setCustomEditorCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 
-        txtContent.setStatusBarVisible_(false);
+        txtContent.setStatusBarVisible(false);
 
         javax.swing.GroupLayout jPanel5Layout = new javax.swing.GroupLayout(jPanel5);
         jPanel5.setLayout(jPanel5Layout);

@@ -182,7 +182,7 @@ public class DaoGenerateSchemas extends JDialog {
         daoTable1.setColumnSelectionAllowed(false);
         daoTable1.getSelectionModel().setSelectionInterval(0, 0);
         daoTable1.setAutoResizeMode(DaoTable.AUTO_RESIZE_ALL_COLUMNS);
-        daoTable1.setSelectionMode(DaoTable.MULTIPLE_INTERVAL_SELECTION);
+        daoTable1.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         String[] tablenames = p_schema.getTableNameArray();
         int z;
         int numelem = tablenames.length;
