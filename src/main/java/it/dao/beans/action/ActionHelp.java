@@ -1,0 +1,113 @@
+package it.dao.beans.action;
+
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoButton;
+import it.dao.beans.DaoCheckbox;
+import it.dao.beans.DaoChild;
+import it.dao.beans.DaoCombobox;
+import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoEditArea;
+import it.dao.beans.DaoJList;
+import it.dao.beans.DaoLinkPCEmb;
+import it.dao.beans.DaoMask;
+import it.dao.beans.DaoTable;
+import it.dao.beans.DaoZoom;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.Action;
+
+/**
+ * <p>Title: ActionHelp</p>
+ *
+ * <p>Description:
+ * Implementa l'azione di aiuto (F1): apre l'aiuto del contenitore
+ * (anagrafica, maschera, zoom) in cui si trova il componente.
+ * </p>
+ */
+public class ActionHelp implements Action {
+  public ActionHelp() {
+  }
+
+  public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
+  }
+
+  public Object getValue(String string) {
+    return null;
+  }
+
+  public boolean isEnabled() {
+    return true;
+  }
+
+  public void putValue(String string, Object object) {
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener propertyChangeListener) {
+  }
+
+  public void setEnabled(boolean b) {
+  }
+
+
+  public void actionPerformed(ActionEvent e) {
+    Object source = e.getSource();
+    if (source instanceof DaoAnagrafica) {
+      DaoAnagrafica daoPane = (DaoAnagrafica) source;
+      daoPane.azione_aiuto();
+      return;
+    }
+    if (source instanceof DaoEdit) {
+      aiuto(((DaoEdit) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoEditArea) {
+      aiuto(((DaoEditArea) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoCheckbox) {
+      aiuto(((DaoCheckbox) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoCombobox) {
+      aiuto(((DaoCombobox) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoJList) {
+      aiuto(((DaoJList) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoTable) {
+      aiuto(((DaoTable) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoButton) {
+      aiuto(((DaoButton) source).getDaoContainer());
+      return;
+    }
+  }
+
+  /**
+   * Apre l'aiuto del contenitore del componente; un DaoChild passa
+   * la richiesta all'anagrafica che lo contiene.
+   */
+  private void aiuto(Container container) {
+    if (container instanceof DaoAnagrafica) {
+      ((DaoAnagrafica) container).azione_aiuto();
+    }
+    else if (container instanceof DaoMask) {
+      ((DaoMask) container).azione_aiuto();
+    }
+    else if (container instanceof DaoChild) {
+      aiuto(((DaoChild) container).getDaoContainer());
+    }
+    else if (container instanceof DaoLinkPCEmb) {
+      ((DaoLinkPCEmb) container).azione_aiuto();
+    }
+    else if (container instanceof DaoZoom) {
+      ((DaoZoom) container).azione_aiuto();
+    }
+  }
+}

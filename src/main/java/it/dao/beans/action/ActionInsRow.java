@@ -1,0 +1,100 @@
+package it.dao.beans.action;
+
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoButton;
+import it.dao.beans.DaoCheckbox;
+import it.dao.beans.DaoChild;
+import it.dao.beans.DaoCombobox;
+import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoEditArea;
+import it.dao.beans.DaoJList;
+import it.dao.beans.DaoLinkPCEmb;
+import it.dao.beans.DaoTable;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.Action;
+
+/**
+ * <p>Title: ActionInsRow</p>
+ *
+ * <p>Description:
+ * Implementa l'inserimento di una riga (F6) nel DaoChild corrente
+ * dell'anagrafica in cui si trova il componente.
+ * </p>
+ */
+public class ActionInsRow implements Action {
+  public ActionInsRow() {
+  }
+
+  public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
+  }
+
+  public Object getValue(String string) {
+    return null;
+  }
+
+  public boolean isEnabled() {
+    return true;
+  }
+
+  public void putValue(String string, Object object) {
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener propertyChangeListener) {
+  }
+
+  public void setEnabled(boolean b) {
+  }
+
+
+  public void actionPerformed(ActionEvent e) {
+    Object source = e.getSource();
+    if (source instanceof DaoEdit) {
+      insRiga(((DaoEdit) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoEditArea) {
+      insRiga(((DaoEditArea) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoCheckbox) {
+      insRiga(((DaoCheckbox) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoCombobox) {
+      insRiga(((DaoCombobox) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoJList) {
+      insRiga(((DaoJList) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoTable) {
+      insRiga(((DaoTable) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoButton) {
+      insRiga(((DaoButton) source).getDaoContainer());
+      return;
+    }
+  }
+
+  /**
+   * Inserisce la riga tramite il contenitore del componente; un DaoChild
+   * passa la richiesta all'anagrafica che lo contiene.
+   */
+  private void insRiga(Container container) {
+    if (container instanceof DaoAnagrafica) {
+      ((DaoAnagrafica) container).azione_insRiga();
+    }
+    else if (container instanceof DaoChild) {
+      insRiga(((DaoChild) container).getDaoContainer());
+    }
+    else if (container instanceof DaoLinkPCEmb) {
+      ((DaoLinkPCEmb) container).azione_insRiga();
+    }
+  }
+}

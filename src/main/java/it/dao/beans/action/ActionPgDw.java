@@ -1,0 +1,102 @@
+package it.dao.beans.action;
+
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoButton;
+import it.dao.beans.DaoCheckbox;
+import it.dao.beans.DaoChild;
+import it.dao.beans.DaoCombobox;
+import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoEditArea;
+import it.dao.beans.DaoJList;
+import it.dao.beans.DaoPane;
+import it.dao.beans.DaoTable;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.Action;
+
+/**
+ * <p>Title: ActionPgDw</p>
+ *
+ * <p>Description:
+ * Implementa l'azione PagGiù: seleziona la scheda successiva del DaoTabbedPane
+ * del contenitore in cui si trova il componente.
+ * </p>
+ */
+public class ActionPgDw implements Action {
+  public ActionPgDw() {
+  }
+
+  public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
+  }
+
+  public Object getValue(String string) {
+    return null;
+  }
+
+  public boolean isEnabled() {
+    return true;
+  }
+
+  public void putValue(String string, Object object) {
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener propertyChangeListener) {
+  }
+
+  public void setEnabled(boolean b) {
+  }
+
+
+  public void actionPerformed(ActionEvent e) {
+    Object source = e.getSource();
+    if (source instanceof DaoAnagrafica) {
+      DaoAnagrafica daoPane = (DaoAnagrafica) source;
+      daoPane.azione_pgdw();
+      return;
+    }
+    if (source instanceof DaoEdit) {
+      cambiaScheda(((DaoEdit) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoEditArea) {
+      cambiaScheda(((DaoEditArea) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoCheckbox) {
+      cambiaScheda(((DaoCheckbox) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoCombobox) {
+      cambiaScheda(((DaoCombobox) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoJList) {
+      cambiaScheda(((DaoJList) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoTable) {
+      cambiaScheda(((DaoTable) source).getDaoContainer());
+      return;
+    }
+    if (source instanceof DaoButton) {
+      cambiaScheda(((DaoButton) source).getDaoContainer());
+      return;
+    }
+  }
+
+  /**
+   * Cambia scheda nel contenitore del componente; un DaoChild passa
+   * la richiesta all'anagrafica che lo contiene.
+   */
+  private void cambiaScheda(Container container) {
+    if (container instanceof DaoChild) {
+      cambiaScheda(((DaoChild) container).getDaoContainer());
+    }
+    else if (container instanceof DaoPane) {
+      ((DaoPane) container).azione_pgdw();
+    }
+  }
+}
