@@ -370,7 +370,7 @@ public class DaoReport {
 				addParameter((String) r[14], r[15]);
 
 			    try (BufferedReader in = new BufferedReader(apriQuery(DaoString.getNotNullString(r[1]), sqlFileQuery));) {
-				p_reportTitle = p_reportTitle + " - [n. " + DaoNumeric.toInteger(r[16]) + "]";
+				p_reportTitle = key + " - [" + p_repName + "] - [n. " + DaoNumeric.toInteger(r[16]) + "]";
 				String str;
 				StringBuilder strBuild = new StringBuilder();
 				while ((str = in.readLine()) != null)
