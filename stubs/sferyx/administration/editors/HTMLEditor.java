@@ -184,8 +184,16 @@ public class HTMLEditor extends JPanel implements DocumentListener {
   /** Inserisce un frammento HTML nella posizione del cursore. */
   public void insertContent(String html) {
     HTMLEditorKit kit = (HTMLEditorKit) p_pane.getEditorKit();
+    // il cursore iniziale (0) sta nell'intestazione: si inserisce almeno all'inizio del body
+    int pos = p_pane.getCaretPosition();
+    Element radice = p_pane.getDocument().getDefaultRootElement();
+    for (int i = 0; i < radice.getElementCount(); i++) {
+      if ("body".equals(radice.getElement(i).getName())) {
+        pos = Math.max(pos, radice.getElement(i).getStartOffset());
+      }
+    }
     try {
-      kit.insertHTML((HTMLDocument) p_pane.getDocument(), p_pane.getCaretPosition(), html, 0, 0, null);
+      kit.insertHTML((HTMLDocument) p_pane.getDocument(), pos, html, 0, 0, null);
     } catch (IOException | BadLocationException ex) {
       throw new IllegalArgumentException(ex);
     }
