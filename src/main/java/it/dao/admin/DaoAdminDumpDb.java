@@ -212,7 +212,7 @@ public class DaoAdminDumpDb extends JDialog {
         if (!res.equals("")) {
             Hashtable<String, Object> ht = new Hashtable<String, Object>();
             ht.put("TEXT", res);
-            DaoLaunchClass.launchJDialogClass(null, "it.dao.frame.DaoTextEditor", ht, true);
+            DaoLaunchClass.launchJDialogClass(daoMask1.getMainFrame(), "it.dao.frame.DaoTextEditor", ht, true);
         } else {
             JOptionPane.showMessageDialog(daoMask1.getMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Operazione non eseguita"));
         }

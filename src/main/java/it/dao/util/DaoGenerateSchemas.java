@@ -262,7 +262,8 @@ public class DaoGenerateSchemas extends JDialog {
                 if (p_migrate) {
                     // Creo le funzioni prima delle viste che potrebbero farvi riferimento
                     if (migConnection != null) {
-                        createPostgresSpecifics(migConnection);
+                        if (p_migTipoDb == DaoMigrateDbConnData.DRIVER_POSTGRES)
+                            createPostgresSpecifics(migConnection);
                         mf.createAllView(migConnection);
                         migConnection.close();
                     }

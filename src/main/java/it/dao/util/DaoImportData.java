@@ -567,7 +567,7 @@ public class DaoImportData extends JInternalFrame {
                     int nRecord = 0;
                     while (((fieldMap = mapReader.read(header, processors)) != null) && result) {
                         DaoQueryDML ins = new DaoQueryDML(trConn, tblName);
-                        if (schTable.getFilterField() != null)
+                        if (!DaoString.getNotNullString(schTable.getFilterField()).equals(""))
                             ins.addField(new FieldValue(schTable.getFilterField(), Types.VARCHAR, daoMask1.getSetupFilter()), true);
                         logRow = "";
                         for (Iterator<String> it = fieldMap.keySet().iterator(); it.hasNext();) {
@@ -620,7 +620,7 @@ public class DaoImportData extends JInternalFrame {
             keyFields.add(schTable.getPK().getField(kk).getFieldName());
 
         for (int z = 0; z < nField; z++) {
-            DaoSchemaField schField = schTable.getField(fieldsName[z]);
+            DaoSchemaField schField = fieldsName[z] == null ? null : schTable.getField(fieldsName[z]);
             CellProcessor o = null;
             if (schField == null)
                 o = new Optional();

@@ -1,0 +1,185 @@
+package it.dao.admin;
+
+import static it.dao.util.StrumentiSupportoTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoEditArea;
+import it.dao.beans.DaoMask;
+import it.dao.data.DaoQuery;
+import it.dao.frame.DaoJMainFrame;
+import it.dao.frame.DaoShowData;
+import it.dao.frame.DaoTextEditor;
+import it.dao.util.DaoDerbyBackup;
+
+import java.awt.Container;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Vector;
+import java.util.zip.ZipFile;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Strumenti di amministrazione del database dal menu, su Derby embedded: backup,
+ * verifica e compattazione, dump SQL nell'editor di testo, aiuto PostgreSQL
+ * (rifiutato su Derby; righe wbcopy).
+ */
+public class StrumentiDatabaseTest {
+
+  private static final String DB = "strumentiadmin";
+  private static DaoJMainFrame mf;
+
+  @BeforeAll
+  public static void avvio() throws Exception {
+    mf = avvia(DB);
+  }
+
+  private static long conta(String sql) {
+    return new DaoQuery(mf.getConnection(), sql).getCountFromQuery();
+  }
+
+  @Test
+  public void backupDerby() throws Exception {
+    Container f = apri(mf, "it.dao.admin.DaoAdminDerbyBackup");
+    DaoEdit nome = campo(f, "txtName");
+    DaoMask mask = campo(f, "daoMask1");
+    esegui(() -> {
+      nome.setValue("prova");
+      mask.getOkButton().doClick();
+    });
+    attendi(() -> !f.isShowing(), 30000);
+
+    // percorso predefinito backups/ nella cartella di lavoro: la copia si apre come database
+    File copia = new File(System.getProperty("user.dir"), "backups/prova/" + DB);
+    assertTrue(new File(copia, "service.properties").isFile());
+    try (Connection c = DriverManager.getConnection("jdbc:derby:" + copia.getAbsolutePath(), "app", "app")) {
+      ResultSet rs = c.createStatement().executeQuery("SELECT US_PWD FROM APP.SYS_USER WHERE US_ID = 'admin'");
+      assertTrue(rs.next());
+      assertEquals("admin", rs.getString(1));
+    }
+    try {
+      DriverManager.getConnection("jdbc:derby:" + copia.getAbsolutePath() + ";shutdown=true");
+    } catch (java.sql.SQLException ex) {
+      // chiusura del database
+    }
+
+    // backup compresso: zip con la cartella del backup, cartella eliminata
+    DaoDerbyBackup.backup(null, "compresso", true);
+    File zip = new File(System.getProperty("user.dir"), "backups/compresso.zip");
+    assertFalse(new File(System.getProperty("user.dir"), "backups/compresso").exists());
+    try (ZipFile z = new ZipFile(zip)) {
+      assertNotNull(z.getEntry("compresso/" + DB + "/service.properties"));
+    }
+  }
+
+  @Test
+  public void verificaTabelleDerby() throws Exception {
+    Container f = apri(mf, "it.dao.admin.DaoAdminDerbyTools");
+    JButton verifica = campo(f, "cmdVerifica");
+    assertTrue(verifica.isEnabled());
+    assertFalse(((JButton) campo(f, "cmdCompattaPSQL")).isEnabled());
+    rispondi(JOptionPane.YES_OPTION, 10000);
+    SwingUtilities.invokeLater(() -> verifica.doClick());
+    attendi(() -> finestra(mf, "it.dao.frame.DaoShowData") != null, 30000);
+    Thread.sleep(500);
+    DaoShowData griglia = (DaoShowData) finestra(mf, "it.dao.frame.DaoShowData");
+    foto(griglia, "verificaDerby");
+    Vector<Object[]> righe = edt(() -> griglia.getData());
+    boolean sysUser = false;
+    for (Object[] r : righe) {
+      assertEquals("1", String.valueOf(r[2]).trim(), r[0] + "." + r[1]);
+      sysUser |= "APP".equals(r[0]) && "SYS_USER".equals(r[1]);
+    }
+    assertTrue(sysUser);
+    esegui(() -> griglia.dispose());
+    attendi(() -> !f.isShowing(), 10000);
+  }
+
+  @Test
+  public void compattaTabelleDerby() throws Exception {
+    String pagine = "SELECT SUM(NUMALLOCATEDPAGES + NUMFREEPAGES) FROM TABLE (SYSCS_DIAG.SPACE_TABLE('APP', 'SYS_LOCK')) T";
+    DaoQuery ins = new DaoQuery(mf.getConnection(), "INSERT INTO SYS_LOCK (LK_KEY, LK_USER) VALUES (?, 'admin')");
+    for (int z = 0; z < 2000; z++) {
+      ins.addParameter(1, z + "-" + "x".repeat(200));
+      ins.executeUpdate();
+    }
+    new DaoQuery(mf.getConnection(), "DELETE FROM SYS_LOCK").executeUpdate();
+    long prima = conta(pagine);
+
+    Container f = apri(mf, "it.dao.admin.DaoAdminDerbyTools");
+    JButton compatta = campo(f, "cmdCompatta");
+    rispondi(JOptionPane.YES_OPTION, 10000);
+    SwingUtilities.invokeLater(() -> compatta.doClick());
+    attendi(() -> !f.isShowing(), 60000);
+
+    // le pagine dei dati cancellati tornano al sistema
+    long dopo = conta(pagine);
+    assertTrue(dopo < prima / 4, "pagine prima " + prima + ", dopo " + dopo);
+  }
+
+  @Test
+  public void dumpSqlNellEditor() throws Exception {
+    Container f = apri(mf, "it.dao.admin.DaoAdminDumpDb");
+    DaoEdit filtro = campo(f, "daoEdit4");
+    DaoEdit fineRiga = campo(f, "daoEdit5");
+    DaoMask mask = campo(f, "daoMask1");
+    assertEquals("APP", ((DaoEdit) campo(f, "daoEdit3")).getValue());
+    esegui(() -> {
+      filtro.setValue("SYS_USER");
+      fineRiga.setValue(";");
+      mask.getOkButton().doClick();
+    });
+    attendi(() -> finestra(mf, "it.dao.frame.DaoTextEditor") != null, 15000);
+    Thread.sleep(500);
+    DaoTextEditor editor = (DaoTextEditor) finestra(mf, "it.dao.frame.DaoTextEditor");
+    foto(editor, "dump");
+    String testo = edt(() -> editor.getText());
+    esegui(() -> editor.dispose());
+
+    // il testo ricrea la tabella con le sue righe in un altro schema
+    try (Statement st = mf.getConnection().createStatement()) {
+      st.executeUpdate("CREATE SCHEMA COPIA");
+      st.executeUpdate("SET SCHEMA COPIA");
+      try {
+        for (String istr : testo.split(";\n"))
+          if (istr.trim().startsWith("CREATE TABLE") || istr.trim().startsWith("INSERT"))
+            st.executeUpdate(istr.trim());
+      } finally {
+        st.executeUpdate("SET SCHEMA APP");
+      }
+    }
+    assertTrue(testo.contains("CREATE TABLE SYS_USER ("), testo);
+    assertEquals(conta("SELECT COUNT(*) FROM APP.SYS_USER"), conta("SELECT COUNT(*) FROM COPIA.SYS_USER"));
+    assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.SYS_USER WHERE US_ID = 'admin' AND US_PWD = 'admin'"));
+  }
+
+  @Test
+  public void aiutoPostgresSuDerby() throws Exception {
+    Container f = apri(mf, "it.dao.admin.DaoAdminScriptPostgres");
+    JButton genera = campo(f, "daoButton1");
+    DaoEditArea righe = campo(f, "txtScript1");
+    esegui(() -> genera.doClick());
+    String script = edt(() -> righe.getText());
+    long tabelle = conta("SELECT COUNT(*) FROM SYS.SYSTABLES T, SYS.SYSSCHEMAS S WHERE T.SCHEMAID = S.SCHEMAID AND S.SCHEMANAME = 'APP' AND T.TABLETYPE = 'T'");
+    assertEquals(tabelle, script.split("\n").length);
+    assertTrue(script.contains("wbcopy -sourceprofile=source -targetprofile=dest -sourcetable=APP.SYS_USER "), script);
+
+    // lo script si esegue solo su PostgreSQL
+    Thread risposta = rispondi(JOptionPane.OK_OPTION, 10000);
+    DaoMask mask = campo(f, "daoMask1");
+    esegui(() -> mask.getOkButton().doClick());
+    risposta.join(10000);
+    assertFalse(risposta.isAlive());
+    assertTrue(f.isShowing());
+    esegui(() -> mask.getCancelButton().doClick());
+  }
+}
