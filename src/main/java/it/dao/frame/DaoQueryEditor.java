@@ -252,6 +252,8 @@ public class DaoQueryEditor extends JInternalFrame implements
 
       txtXml4.setDbFieldName("QR_XML4");
       jPanel4.add(txtXml4);
+      // campi di una riga: senza questo gli a capo dell'XML (e dell'istruzione SQL) diventano spazi
+      for (DaoEdit x : new DaoEdit[] {txtXml1, txtXml2, txtXml3, txtXml4}) x.getDocument().putProperty("filterNewlines", Boolean.FALSE);
 
       GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
       jPanel1.setLayout(jPanel1Layout);
