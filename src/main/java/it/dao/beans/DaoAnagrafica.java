@@ -2514,7 +2514,7 @@ public class DaoAnagrafica
 
                             if(DaoClassInfo.getEncryptedField(tmpComponent))
                             {
-                                valore = DaoSimpleCrypt.decryptString((String) valore, "CHANGE_ME_CRYPT_KEY");
+                                valore = DaoSimpleCrypt.decryptString((String) valore, it.dao.util.DaoCostantContainer.DAOSIMPLECRYPT_KEY);
                                 if (valore != null)
                                 {
                                     String tmpval = (String)valore;
@@ -2761,7 +2761,7 @@ public class DaoAnagrafica
                             valore = DaoString.string(maxlen, '^');
                         }
 
-                        values[z] = DaoSimpleCrypt.encryptString(valore, "CHANGE_ME_CRYPT_KEY");
+                        values[z] = DaoSimpleCrypt.encryptString(valore, it.dao.util.DaoCostantContainer.DAOSIMPLECRYPT_KEY);
                     }
 
                     z++;

@@ -228,7 +228,7 @@ public class DaoLinkPCEmb extends DaoPane implements Serializable
 
                                 if (DaoClassInfo.getEncryptedField(tmpComponent))
                                 {
-                                    valore = DaoSimpleCrypt.decryptString((String) valore,"ENCRYPTION_KEY_PLACEHOLDER");
+                                    valore = DaoSimpleCrypt.decryptString((String) valore,it.dao.util.DaoCostantContainer.DAOSIMPLECRYPT_KEY);
                                     String tmpval = (String) valore;
                                     int maxlen = tmpval.length();
 

@@ -51,7 +51,7 @@ public class DaoMemDbH2Impl implements IDaoMemDb
                 Class.forName("org.h2.Driver");
                 //DB_CLOSE_DELAY=-1: tiene il db aperto fin quando la macchina virtuale non termina
                 //LOG=0;CACHE_SIZE=65536;LOCK_MODE=0;UNDO_LOG=0 vari speed ups
-                String connectionString = "jdbc:h2:mem:temp;DB_CLOSE_DELAY=-1;LOG=0;CACHE_SIZE=65536;LOCK_MODE=0;UNDO_LOG=0";
+                String connectionString = "jdbc:h2:mem:temp;DB_CLOSE_DELAY=-1;CACHE_SIZE=65536;LOCK_MODE=0";
                 p_connection = DriverManager.getConnection(connectionString, user, pwd);
                 // Imposta lo schema PUBLIC
                 DaoQuery dq = new DaoQuery(p_connection, "SET SCHEMA PUBLIC");

@@ -1,0 +1,168 @@
+package it.dao.beans;
+
+import static it.dao.beans.MascheraUi.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import it.dao.data.DaoQuery;
+import it.dao.frame.DaoJMainFrame;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Anagrafiche aperte come dal menu e usate come un utente: DaoAdminModule
+ * (SYS_MODULE) con nuovo record, ricarica per chiave, F8/F7, variazione,
+ * eliminazione, ricerca F9 ed ESC; ricerca F9 su un campo di DaoAdminMenu;
+ * campo criptato.
+ */
+@Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+public class DaoAnagraficaTest {
+
+  private static DaoJMainFrame mf;
+
+  @BeforeAll
+  public static void avvio() throws Exception {
+    mf = avvia("anagrafica");
+  }
+
+  private static String nome(String id) {
+    Object[] r = new DaoQuery(mf.getConnection(), "SELECT MO_NAME FROM SYS_MODULE WHERE MO_IDMODULE='" + id + "'").getRow();
+    return r == null ? null : (String) r[0];
+  }
+
+  private static long blocchi() {
+    return new DaoQuery(mf.getConnection(), "SELECT COUNT(*) FROM SYS_LOCK WHERE LK_KEY LIKE 'SYS_MODULE|%'").getCountFromQuery();
+  }
+
+  /** Ciclo completo di un record dalla barra e dai tasti funzione, con SYS_MODULE controllata a ogni passo */
+  @Test
+  public void nuovoVariaElimina() throws Exception {
+    JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminModule");
+    DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
+    DaoEdit codice = campo(f, "MO_IDMODULE");
+    DaoEdit descr = campo(f, "MO_NAME");
+
+    // nuovo
+    edt(() -> { pulsante(da, "Carica (F4)").doClick(); return null; });
+    pausa();
+    assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
+    edt(() -> { codice.setText("MOD1"); descr.setText("Modulo uno"); return null; });
+    tasto(descr, "actionSave");
+    assertEquals("Modulo uno", nome("MOD1"));
+    edt(() -> { codice.setText("MOD2"); descr.setText("Modulo due"); return null; });
+    tasto(descr, "actionSave");
+    assertEquals("Modulo due", nome("MOD2"));
+    assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
+
+    // codice obbligatorio vuoto: niente salvataggio
+    edt(() -> { descr.setText("Senza codice"); return null; });
+    tasto(descr, "actionSave");
+    assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
+    assertEquals(0L, new DaoQuery(mf.getConnection(), "SELECT COUNT(*) FROM SYS_MODULE WHERE MO_NAME='Senza codice'").getCountFromQuery());
+    edt(() -> { descr.setText(""); return null; });
+
+    // ESC: torna in interroga
+    tasto(codice, "actionEscape");
+    assertEquals(DaoAnagrafica.ANAG_INTERROGA, da.getModo());
+
+    // ricarica per chiave: codice + Invio
+    edt(() -> { codice.setText("MOD1"); return null; });
+    premi(codice, java.awt.event.KeyEvent.VK_ENTER);
+    assertEquals("Modulo uno", descr.getText());
+
+    // F8 / F7
+    tasto(codice, "actionNext");
+    assertEquals("MOD2", codice.getText());
+    assertEquals("Modulo due", descr.getText());
+    tasto(codice, "actionPrev");
+    assertEquals("MOD1", codice.getText());
+
+    // varia: record bloccato per gli altri utenti; ESC con variazioni chiede conferma e ricarica
+    tasto(codice, "actionChange");
+    assertEquals(DaoAnagrafica.ANAG_VARIA, da.getModo());
+    assertEquals(1L, blocchi());
+    edt(() -> { descr.setCaretPosition(descr.getText().length()); return null; });
+    scrivi(descr, " bis");
+    assertEquals("Modulo uno BIS", descr.getText());
+    tastoModale(descr, "actionEscape");
+    assertEquals("Continuare senza memorizzare le variazioni?", rispondi(Integer.valueOf(javax.swing.JOptionPane.YES_OPTION), 5000));
+    assertEquals(DaoAnagrafica.ANAG_INTERROGA, da.getModo());
+    assertEquals("Modulo uno", descr.getText());
+    assertEquals(0L, blocchi());
+
+    tasto(codice, "actionChange");
+    edt(() -> { descr.setCaretPosition(descr.getText().length()); return null; });
+    scrivi(descr, " bis");
+    tasto(descr, "actionSave");
+    assertEquals(DaoAnagrafica.ANAG_INTERROGA, da.getModo());
+    assertEquals("Modulo uno BIS", nome("MOD1"));
+    assertEquals(0L, blocchi());
+
+    // elimina con conferma
+    tastoModale(codice, "actionDelete");
+    assertEquals("Eliminare record corrente?", rispondi(Integer.valueOf(javax.swing.JOptionPane.YES_OPTION), 5000));
+    assertNull(nome("MOD1"));
+    assertEquals("", codice.getText());
+
+    // ricerca F9: SYS_SEARCH SYS_MODULE
+    tastoModale(codice, "actionZoom");
+    scegli("MOD2");
+    assertEquals("MOD2", codice.getText());
+    assertEquals("Modulo due", descr.getText());
+
+    // ESC in interroga chiude la maschera
+    tasto(codice, "actionEscape");
+    assertFalse(f.isShowing());
+  }
+
+  /** F9 su un campo con ricerca (modulo della voce di menu): valore scelto nel campo e decodifica nell'etichetta */
+  @Test
+  public void ricercaSulCampo() throws Exception {
+    new DaoQuery(mf.getConnection(), "INSERT INTO SYS_MODULE (MO_IDMODULE, MO_NAME) VALUES ('VEN', 'Vendite')").executeUpdate();
+    JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminMenu");
+    DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
+    DaoEdit modulo = campo(f, "ME_MODULE");
+    DaoLabel decodifica = cerca(f, DaoLabel.class);
+    tasto(campo(f, "ME_LIV1"), "actionAdd");
+    assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
+
+    tastoModale(modulo, "actionZoom");
+    scegli("VEN");
+    assertEquals("VEN", modulo.getText());
+    assertEquals("Vendite", decodifica.getText());
+  }
+
+  /** Campo criptato: salvato cifrato della stessa lunghezza, riletto in chiaro; vuoto riempito alla dimensione */
+  @Test
+  public void campoCriptato() throws Exception {
+    JInternalFrame f = apri(mf, "it.dao.beans.ModuloCifrato");
+    DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
+    DaoEdit codice = campo(f, "MO_IDMODULE");
+    DaoEdit descr = campo(f, "MO_NAME");
+    tasto(codice, "actionAdd");
+    edt(() -> { codice.setText("CIF"); descr.setText("Dato riservato"); return null; });
+    tasto(descr, "actionSave");
+    edt(() -> { codice.setText("VUO"); return null; });
+    tasto(descr, "actionSave");
+    tasto(codice, "actionEscape");
+    assertEquals(DaoAnagrafica.ANAG_INTERROGA, da.getModo());
+
+    String cifrato = nome("CIF");
+    assertNotEquals("Dato riservato", cifrato);
+    assertEquals("Dato riservato".length(), cifrato.length());
+    String vuoto = nome("VUO");
+    assertEquals(50, vuoto.length());
+    assertFalse(vuoto.matches("\\^*"));
+
+    edt(() -> { codice.setText("CIF"); return null; });
+    premi(codice, java.awt.event.KeyEvent.VK_ENTER);
+    assertEquals("Dato riservato", descr.getText());
+    edt(() -> { codice.setText("VUO"); return null; });
+    premi(codice, java.awt.event.KeyEvent.VK_ENTER);
+    assertEquals("VUO", codice.getText());
+    assertEquals("", descr.getText());
+  }
+}
