@@ -17,11 +17,17 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Procedure schedulate: l'utente schedulatore avvia DaoCronScheduler all'accesso; una riga
@@ -173,5 +179,37 @@ public class DaoCronSchedulerTest {
     cron.checkAndRun(data(2026, 1, 30, 23, 0)); // non e' l'ultimo giorno
     cron.checkAndRun(data(2026, 2, 28, 23, 0)); // ultimo di febbraio, mese non previsto
     assertEquals(List.of("lavoro/0", "fine mese/0"), ProceduraProva.ESEGUITE);
+  }
+
+  /**
+   * SH_NOTIFYMODE=2: l'esito (riuscita o errore) arriva per e-mail all'indirizzo dell'utente
+   * SH_IDUSER, inviata con le sue impostazioni SMTP (server GreenMail su 127.0.0.1).
+   */
+  @Test
+  public void notificaEmail() throws Exception {
+    GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+    smtp.start();
+    try {
+      try (Statement st = p_mf.getConnection().createStatement()) {
+        st.executeUpdate("UPDATE SYS_USER SET US_SMTP_HOST='127.0.0.1', US_SMTP_PORT=" + smtp.getSmtp().getPort()
+            + ", US_SMPT_SECURE='N', US_SMTP_AUTH='N', US_EMAIL='admin@localhost', US_VERIFYBYCC='N', US_RECEIPT='N'"
+            + " WHERE US_ID='admin'");
+        st.executeUpdate(riga("0003", 1, "*', '*', '*', '*', '*", CLASSE, "S", "posta").replace(", 0)", ", 2)"));
+        st.executeUpdate(riga("0003", 2, "*', '*', '*', '*', '*", "it.dao.NonEsiste", "S", "errore").replace(", 0)", ", 2)"));
+      }
+      ProceduraProva.ESEGUITE.clear();
+      new DaoCronScheduler(p_mf.getConnection(), "0003").checkAndRun(data(2026, 3, 11, 9, 30));
+      assertEquals(List.of("posta/2"), ProceduraProva.ESEGUITE);
+      assertTrue(smtp.waitForIncomingEmail(10000, 2));
+      MimeMessage[] m = smtp.getReceivedMessages();
+      assertEquals(2, m.length);
+      assertEquals("admin@localhost", m[0].getRecipients(Message.RecipientType.TO)[0].toString());
+      assertEquals("Procedura schedulata: Prova 1", m[0].getSubject());
+      assertTrue(GreenMailUtil.getBody(m[0]).contains("Procedura terminata: Prova 1"));
+      assertTrue(GreenMailUtil.getBody(m[1]).contains("Procedura terminata con errore: Prova 2"));
+      assertTrue(GreenMailUtil.getBody(m[1]).contains("ClassNotFoundException: it.dao.NonEsiste"));
+    } finally {
+      smtp.stop();
+    }
   }
 }
