@@ -109,4 +109,14 @@ public class DaoUtilRegoleTest {
     lc.setKey("CHIAVESBAGLIATA");
     assertFalse(lc.okKey());
   }
+
+  /** Cifratura AES compatibile con openssl (chiave e vettore in esadecimale) */
+  @Test
+  public void cifraturaOpenSSL() throws Exception {
+    String chiave = "000102030405060708090a0b0c0d0e0f";
+    String iv = "0f0e0d0c0b0a09080706050403020100";
+    String cifrato = DaoCryptOpenSSL.aesEncrypt(chiave, iv, "dato riservato");
+    assertNotEquals("dato riservato", cifrato);
+    assertEquals("dato riservato", DaoCryptOpenSSL.aesDecrypt(chiave, iv, cifrato));
+  }
 }
