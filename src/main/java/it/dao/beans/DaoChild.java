@@ -757,6 +757,7 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 		fillDataModel();
 		rowSelect(0);
 		p_inserctedRow = false;
+		p_changed = false;
 		// Stabilisco la Foreign Key per tutti i Child se esistenti
 		if (p_linkPCChild != null) {
 			Iterator it1 = p_linkPCChild.iterator();

@@ -101,10 +101,17 @@ public class AmministrazioneUtentiTest {
     assertEquals(ramo, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_MENU_GRP WHERE ME_IDGRP = 'OPE' AND ME_LIV1 = 1"));
     assertEquals(ramo, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_MENU_GRP WHERE ME_IDGRP = 'OPE'"));
 
+    // dopo il salvataggio si e' su un nuovo record vuoto: Esci non chiede nulla
+    assertEquals(DaoAnagrafica.ANAG_CARICA, anag.getModo());
+    SessioneUi.MESSAGGI.clear();
+    Thread risposta = SessioneUi.rispondi(JOptionPane.YES_OPTION, 2000);
+    SessioneUi.esegui(() -> anag.azione_esci());
+    risposta.join();
+    assertEquals("[]", SessioneUi.MESSAGGI.toString());
+    assertEquals(DaoAnagrafica.ANAG_INTERROGA, anag.getModo());
+
     // eliminando il gruppo si elimina il suo menu
-    SessioneUi.rispondi(JOptionPane.YES_OPTION, 3000);
     SessioneUi.esegui(() -> {
-      anag.azione_esci();
       campo(f, "UG_ID").setText("OPE");
       anag.recLoad();
       anag.azione_elimina(false);
