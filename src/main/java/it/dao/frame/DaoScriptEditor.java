@@ -422,7 +422,8 @@ public class DaoScriptEditor extends JInternalFrame implements SearchListener {
         JavaScriptLanguageSupport languageSupport = (JavaScriptLanguageSupport)support;
         // Qui aggiungo jdk e jre
         try {
-            languageSupport.getJarManager().addCurrentJreClassFileSource();
+            if (org.fife.rsta.ac.java.buildpath.LibraryInfo.getMainJreJarInfo() != null) // da Java 9 non c'e' rt.jar
+                languageSupport.getJarManager().addCurrentJreClassFileSource();
             // Classi librerie
             List<File> sorgenti = new ArrayList<>(DaoScriptClassIndex.getSources());
             for (String rel : new String[] {"dist/atlantis.jar", "lib/atlantis.jar", "lib/daoapi.jar", "dist/lib/daoapi.jar"}) {

@@ -197,7 +197,7 @@ public class DaoSysSchema implements DaoSchemaInterface {
 		c.addJoin(j);
 
 		tbl = new DaoSchemaTable("SYS_MENU_GRP", "Men\u00f9 per gruppi utente");
-		tbl.addField(new DaoSchemaField("ME_IDGRP", "Codice gruppo", Types.CHAR, 3));
+		tbl.addField(new DaoSchemaField("ME_IDGRP", "Codice gruppo", Types.VARCHAR, 3));
 		tbl.addField(new DaoSchemaField("ME_LIV1", "Codice livello 1", Types.INTEGER, 10));
 		tbl.addField(new DaoSchemaField("ME_LIV2", "Codice livello 2", Types.INTEGER, 10));
 		tbl.addField(new DaoSchemaField("ME_LIV3", "Codice livello 3", Types.INTEGER, 10));

@@ -13,6 +13,9 @@ INSERT INTO DEF_USER (DU_USER, DU_CODAZI) VALUES ('admin', '0001')
 -- Stato dell'integrita' referenziale: unica riga, aggiornata da DaoDbIntegrity (N = vincoli non attivi)
 INSERT INTO SYS_INTEGRITY (ID_STATO) VALUES ('N')
 --
+-- Ultima utility eseguita: unica riga, aggiornata da DaoAdminUtility (0 = nessuna)
+INSERT INTO SYS_UTL (UL_ID) VALUES (0)
+--
 -- Impostazioni dell'azienda 0001 lette da DaoSysSetupProvider (SU_ID 1-23)
 INSERT INTO SYS_SETUP (SU_FILTER, SU_ID, SU_NAME, SU_VALUE) VALUES ('0001', 1, 'N. cifre intere importi', '15')
 INSERT INTO SYS_SETUP (SU_FILTER, SU_ID, SU_NAME, SU_VALUE) VALUES ('0001', 2, 'N. decimali importi', '2')
