@@ -1,14 +1,12 @@
 package it.dao.admin;
 
-import static it.dao.admin.AmministrazioneSistemaSupporto.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoLabel;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoIntegritaDb;
 import it.dao.frame.DaoJMainFrame;
-
-import java.awt.Window;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -41,9 +39,9 @@ public class AmministrazioneIntegritaTest {
   /** Preme un pulsante della finestra (modale) senza attendere; un messaggio di errore fa fallire il test */
   private static void premi(DaoIntegritaDb d, String pulsante, String etichetta) throws Exception {
     SwingUtilities.invokeLater(() -> pulsante(d, pulsante).doClick());
-    assertTrue(attendi(() -> cercaVisibile(JOptionPane.class) != null || etichetta.equals(trova(d, DaoLabel.class).getText()), 20000));
+    attendi(() -> cercaVisibile(JOptionPane.class) != null || etichetta.equals(cerca(d, DaoLabel.class).getText()), 20000);
     if (edt(() -> cercaVisibile(JOptionPane.class) != null))
-      fail("errore: " + rispondi(JOptionPane.YES_OPTION));
+      fail("errore: " + rispondi(JOptionPane.YES_OPTION, 10000));
   }
 
   @BeforeAll
@@ -51,23 +49,10 @@ public class AmministrazioneIntegritaTest {
     mf = avvia("p7integrita");
   }
 
-  /** Apre la finestra dal menu (dialogo modale) */
-  private static DaoIntegritaDb apriIntegrita() throws Exception {
-    SwingUtilities.invokeLater(() -> mf.launchClass(mf.getDesktopPane(), "it.dao.frame.DaoIntegritaDb"));
-    DaoIntegritaDb[] d = new DaoIntegritaDb[1];
-    assertTrue(attendi(() -> {
-      for (Window w : Window.getWindows())
-        if (w instanceof DaoIntegritaDb && w.isShowing())
-          d[0] = (DaoIntegritaDb) w;
-      return d[0] != null && pronta(d[0]);
-    }, 20000));
-    return d[0];
-  }
-
   @Test
   public void attivaEDisattivaIntegrita() throws Exception {
-    DaoIntegritaDb d = apriIntegrita();
-    assertEquals("Non attiva", edt(() -> trova(d, DaoLabel.class).getText()));
+    DaoIntegritaDb d = apri(mf, "it.dao.frame.DaoIntegritaDb");
+    assertEquals("Non attiva", edt(() -> cerca(d, DaoLabel.class).getText()));
     assertEquals(0L, chiaviEsterne());
 
     premi(d, "Attiva integrità", "Attiva");
@@ -79,24 +64,24 @@ public class AmministrazioneIntegritaTest {
     premi(d, "Disattiva Integrità", "Non attiva");
     assertEquals("N", stato());
     assertEquals(0L, chiaviEsterne());
-    edt(() -> d.dispose());
+    esegui(() -> d.dispose());
   }
 
   @Test
   public void attivazioneInterrottaLasciaLoStatoNonAttivo() throws Exception {
     // un utente con un gruppo inesistente impedisce il vincolo SYS_USER -> SYS_USER_GRP
     new DaoQuery(mf.getConnection(), "INSERT INTO SYS_USER (US_ID, US_NAME, US_PWD, US_IDGRP) VALUES ('orfano', 'Orfano', 'x', 'ZZZ')").executeUpdate();
-    DaoIntegritaDb d = apriIntegrita();
+    DaoIntegritaDb d = apri(mf, "it.dao.frame.DaoIntegritaDb");
     SwingUtilities.invokeLater(() -> pulsante(d, "Attiva integrità").doClick());
-    assertTrue(rispondi(JOptionPane.OK_OPTION).contains("FK_SYS_USER_SYS_USER_GRP_US_IDGRP"));
-    assertEquals("Interrompere l'elaborazione?", rispondi(JOptionPane.YES_OPTION));
-    assertTrue(attendi(() -> cercaVisibile(JOptionPane.class) == null, 5000));
+    assertTrue(rispondi(JOptionPane.OK_OPTION, 10000).contains("FK_SYS_USER_SYS_USER_GRP_US_IDGRP"));
+    assertEquals("Interrompere l'elaborazione?", rispondi(JOptionPane.YES_OPTION, 10000));
+    attendi(() -> cercaVisibile(JOptionPane.class) == null, 5000);
     assertEquals("N", stato());
-    assertEquals("Non attiva", edt(() -> trova(d, DaoLabel.class).getText()));
+    assertEquals("Non attiva", edt(() -> cerca(d, DaoLabel.class).getText()));
 
     premi(d, "Disattiva Integrità", "Non attiva");
     assertEquals(0L, chiaviEsterne());
     new DaoQuery(mf.getConnection(), "DELETE FROM SYS_USER WHERE US_ID = 'orfano'").executeUpdate();
-    edt(() -> d.dispose());
+    esegui(() -> d.dispose());
   }
 }

@@ -1,11 +1,10 @@
 package it.dao.admin;
 
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoEdit;
 import it.dao.frame.DaoJMainFrame;
-import it.dao.frame.SessioneUi;
 
 import java.awt.Container;
 import java.io.File;
@@ -27,24 +26,20 @@ public class AmministrazioneLicenzaTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    mf = SessioneUi.avvia("ammlicenza");
-  }
-
-  private static DaoEdit campo(Container c, String nome) {
-    return SessioneUi.cerca(c, DaoEdit.class, e -> nome.equals(e.getDbFieldName()));
+    mf = avvia("ammlicenza");
   }
 
   @Test
   public void nuovoModulo() throws Exception {
-    Container f = SessioneUi.apri(mf, "it.dao.admin.DaoAdminModule");
-    DaoAnagrafica anag = SessioneUi.cerca(f, DaoAnagrafica.class, a -> true);
-    SessioneUi.esegui(() -> anag.azione_carica());
-    SessioneUi.esegui(() -> {
-      campo(f, "MO_IDMODULE").setText("CONT");
-      campo(f, "MO_NAME").setText("Contabilita");
+    Container f = apri(mf, "it.dao.admin.DaoAdminModule");
+    DaoAnagrafica anag = cerca(f, DaoAnagrafica.class);
+    esegui(() -> anag.azione_carica());
+    esegui(() -> {
+      campoDb(f, "MO_IDMODULE").setText("CONT");
+      campoDb(f, "MO_NAME").setText("Contabilita");
     });
-    assertTrue(SessioneUi.edt(() -> anag.azione_salva()));
-    assertEquals(1L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_MODULE WHERE MO_IDMODULE = 'CONT' AND MO_NAME = 'Contabilita'"));
+    assertTrue(edt(() -> anag.azione_salva()));
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_MODULE WHERE MO_IDMODULE = 'CONT' AND MO_NAME = 'Contabilita'"));
   }
 
   @Test
@@ -55,26 +50,26 @@ public class AmministrazioneLicenzaTest {
         "prov=RM", "stato=IT", "piva-coe=01234567890", "postazioni=3", "chiave=ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789",
         "moduli=CONT|MAG").getBytes(StandardCharsets.ISO_8859_1));
 
-    Container f = SessioneUi.apri(mf, "it.dao.admin.DaoAdminLicence");
-    DaoAnagrafica anag = SessioneUi.cerca(f, DaoAnagrafica.class, a -> true);
-    SessioneUi.attendi(() -> anag.isRecordLoaded(), 5000);
-    Thread scelta = SessioneUi.scegliFile(lic, 10000);
-    SwingUtilities.invokeLater(() -> SessioneUi.voce(f, "Carica da file...").doClick());
+    Container f = apri(mf, "it.dao.admin.DaoAdminLicence");
+    DaoAnagrafica anag = cerca(f, DaoAnagrafica.class);
+    attendi(() -> anag.isRecordLoaded(), 5000);
+    Thread scelta = aParte(() -> scegliFile(lic, 10000));
+    SwingUtilities.invokeLater(() -> voce(f, "Carica da file...").doClick());
     scelta.join();
-    SessioneUi.attendi(() -> "Prova Srl".equals(campo(f, "LT_RAGSOC").getString()), 5000);
+    attendi(() -> "Prova Srl".equals(campoDb(f, "LT_RAGSOC").getString()), 5000);
 
     // la chiave errata e' segnalata dopo il salvataggio
-    SessioneUi.MESSAGGI.clear();
-    Thread risposta = SessioneUi.rispondi(JOptionPane.OK_OPTION, 10000);
-    assertTrue(SessioneUi.edt(() -> anag.azione_salva()));
+    messaggiChiusi();
+    Thread risposta = aParte(() -> rispondi(JOptionPane.OK_OPTION, 10000));
+    assertTrue(edt(() -> anag.azione_salva()));
     risposta.join();
-    assertEquals("[Chiave errata!]", SessioneUi.MESSAGGI.toString());
-    assertEquals(1L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_LICENCE_T WHERE LT_ID = 1 AND LT_RAGSOC = 'Prova Srl' AND LT_NPOSTI = 3 AND LT_KEY = 'ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789'"));
-    assertEquals(2L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_LICENCE_C WHERE LC_ID = 1 AND LC_MODULE IN ('CONT', 'MAG')"));
+    assertEquals("[Chiave errata!]", messaggiChiusi().toString());
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_LICENCE_T WHERE LT_ID = 1 AND LT_RAGSOC = 'Prova Srl' AND LT_NPOSTI = 3 AND LT_KEY = 'ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789'"));
+    assertEquals(2L, conta(mf, "SELECT COUNT(*) FROM SYS_LICENCE_C WHERE LC_ID = 1 AND LC_MODULE IN ('CONT', 'MAG')"));
 
     // la licenza non si elimina
-    assertTrue(SessioneUi.edt(() -> anag.getModo() == 1 && anag.isRecordLoaded()));
-    SessioneUi.esegui(() -> anag.azione_elimina(false));
-    assertEquals(1L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_LICENCE_T WHERE LT_ID = 1"));
+    assertTrue(edt(() -> anag.getModo() == 1 && anag.isRecordLoaded()));
+    esegui(() -> anag.azione_elimina(false));
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_LICENCE_T WHERE LT_ID = 1"));
   }
 }

@@ -1,11 +1,10 @@
 package it.dao.admin;
 
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoEdit;
 import it.dao.frame.DaoJMainFrame;
-import it.dao.frame.SessioneUi;
 import it.dao.tree.DaoMutableTreeNode;
 import it.dao.util.DaoSingletonObjectProvider;
 
@@ -29,15 +28,11 @@ public class AmministrazioneMenuTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    mf = SessioneUi.avvia("ammmenu");
-  }
-
-  private static DaoEdit campo(Container c, String nome) {
-    return SessioneUi.cerca(c, DaoEdit.class, e -> nome.equals(e.getDbFieldName()));
+    mf = avvia("ammmenu");
   }
 
   private static boolean nelMenu(String voce) {
-    JTree albero = SessioneUi.cerca(mf.getContentPane(), JTree.class, t -> true);
+    JTree albero = cerca(mf.getContentPane(), JTree.class);
     Enumeration<?> en = ((DaoMutableTreeNode) albero.getModel().getRoot()).depthFirstEnumeration();
     while (en.hasMoreElements())
       if (en.nextElement().toString().equals(voce))
@@ -47,43 +42,43 @@ public class AmministrazioneMenuTest {
 
   @Test
   public void nuovaVoceAggiornaMenu() throws Exception {
-    Container f = SessioneUi.apri(mf, "it.dao.admin.DaoAdminMenu");
-    DaoAnagrafica anag = SessioneUi.cerca(f, DaoAnagrafica.class, a -> true);
-    SessioneUi.esegui(() -> anag.azione_carica());
-    SessioneUi.esegui(() -> {
-      campo(f, "ME_LIV1").setValue(1);
-      campo(f, "ME_LIV2").setValue(50);
-      campo(f, "ME_DESC").setText("Prova utenti");
-      campo(f, "ME_CLASS").setText("it.dao.admin.DaoAdminUser");
-      SessioneUi.cerca(f, it.dao.beans.DaoCheckbox.class, c -> "ME_ACTIVE".equals(c.getDbFieldName())).setSelected(true);
+    Container f = apri(mf, "it.dao.admin.DaoAdminMenu");
+    DaoAnagrafica anag = cerca(f, DaoAnagrafica.class);
+    esegui(() -> anag.azione_carica());
+    esegui(() -> {
+      campoDb(f, "ME_LIV1").setValue(1);
+      campoDb(f, "ME_LIV2").setValue(50);
+      campoDb(f, "ME_DESC").setText("Prova utenti");
+      campoDb(f, "ME_CLASS").setText("it.dao.admin.DaoAdminUser");
+      campoDb(f, "ME_ACTIVE", it.dao.beans.DaoCheckbox.class).setSelected(true);
     });
-    assertTrue(SessioneUi.edt(() -> anag.azione_salva()));
-    assertEquals(1L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_LIV1 = 1 AND ME_LIV2 = 50 AND ME_CLASS = 'it.dao.admin.DaoAdminUser' AND ME_ACTIVE = 'S'"));
-    assertFalse(SessioneUi.edt(() -> nelMenu("Prova utenti")));
-    SessioneUi.esegui(() -> SessioneUi.pulsante(f, "Aggiorna Menù").doClick());
-    assertTrue(SessioneUi.edt(() -> nelMenu("Prova utenti")));
+    assertTrue(edt(() -> anag.azione_salva()));
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_LIV1 = 1 AND ME_LIV2 = 50 AND ME_CLASS = 'it.dao.admin.DaoAdminUser' AND ME_ACTIVE = 'S'"));
+    assertFalse(edt(() -> nelMenu("Prova utenti")));
+    esegui(() -> pulsante(f, "Aggiorna Menù").doClick());
+    assertTrue(edt(() -> nelMenu("Prova utenti")));
   }
 
   @Test
   public void esportaEImportaXml() throws Exception {
-    Container f = SessioneUi.apri(mf, "it.dao.admin.DaoAdminMenu");
-    long voci = SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_MENU");
+    Container f = apri(mf, "it.dao.admin.DaoAdminMenu");
+    long voci = conta(mf, "SELECT COUNT(*) FROM SYS_MENU");
     File xml = new File(System.getProperty("java.io.tmpdir"), "p6-menu-" + System.nanoTime() + ".xml");
     xml.deleteOnExit();
-    Thread scelta = SessioneUi.scegliFile(xml, 10000);
-    SwingUtilities.invokeLater(() -> SessioneUi.voce(f, "Esporta menù").doClick());
+    Thread scelta = aParte(() -> scegliFile(xml, 10000));
+    SwingUtilities.invokeLater(() -> voce(f, "Esporta menù").doClick());
     scelta.join();
-    SessioneUi.attendi(() -> xml.length() > 0, 5000);
+    attendi(() -> xml.length() > 0, 5000);
 
     // voci perse e reimportate dal file (senza cancellare l'archivio)
     new it.dao.data.DaoQuery(mf.getConnection(), "DELETE FROM SYS_MENU WHERE ME_LIV1 = 2").executeUpdate();
-    long restanti = SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_MENU");
+    long restanti = conta(mf, "SELECT COUNT(*) FROM SYS_MENU");
     assertTrue(restanti < voci);
-    SessioneUi.rispondi(JOptionPane.NO_OPTION, 10000);
-    scelta = SessioneUi.scegliFile(xml, 10000);
-    SwingUtilities.invokeLater(() -> SessioneUi.voce(f, "Importa menù").doClick());
+    aParte(() -> rispondi(JOptionPane.NO_OPTION, 10000));
+    scelta = aParte(() -> scegliFile(xml, 10000));
+    SwingUtilities.invokeLater(() -> voce(f, "Importa menù").doClick());
     scelta.join();
-    SessioneUi.attendi(() -> SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_MENU") == voci, 5000);
+    attendi(() -> conta(mf, "SELECT COUNT(*) FROM SYS_MENU") == voci, 5000);
   }
 
   @Test
@@ -92,7 +87,7 @@ public class AmministrazioneMenuTest {
     try {
       SwingUtilities.invokeLater(() -> mf.launchClass(mf.getDesktopPane(), "it.dao.admin.DaoAdminMenu"));
       Thread.sleep(1500);
-      assertNull(SessioneUi.edt(() -> SessioneUi.finestra(mf, "it.dao.admin.DaoAdminMenu")));
+      assertNull(edt(() -> finestra(mf, "it.dao.admin.DaoAdminMenu")));
     } finally {
       DaoSingletonObjectProvider.setDevelopMode(true);
     }

@@ -1,6 +1,6 @@
 package it.dao.admin;
 
-import static it.dao.admin.AmministrazioneSistemaSupporto.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoAnagrafica;
@@ -48,8 +48,8 @@ public class AmministrazioneScriptTest {
   /** Carica e salva un record nella maschera aperta dal menu */
   private static void nuovoRecord(String classe, String... campiValori) throws Exception {
     JInternalFrame f = apri(mf, classe);
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       da.azione_carica();
       for (int i = 0; i < campiValori.length; i += 2)
         scrivi(f, campiValori[i], campiValori[i + 1]);
@@ -63,8 +63,8 @@ public class AmministrazioneScriptTest {
     String script = scriptModulo("P7", "'Da script'");
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminScript");
     List<JInternalFrame> prima = edt(() -> Arrays.asList(mf.getDesktopPane().getAllFrames()));
-    edt(() -> {
-      trova(f, DaoAnagrafica.class).azione_carica();
+    esegui(() -> {
+      cerca(f, DaoAnagrafica.class).azione_carica();
       scrivi(f, "SR_ID", "P7_MOD");
       scrivi(f, "SR_DESCR", "Nuovo modulo");
       pulsante(f, "Script Editor").doClick();
@@ -72,32 +72,32 @@ public class AmministrazioneScriptTest {
     DaoScriptEditor ed = (DaoScriptEditor) nuovaFinestra(mf, DaoScriptEditor.class.getName(), prima);
 
     // "Esegui" dell'editor
-    edt(() -> {
+    esegui(() -> {
       ed.setText(script);
       pulsante(ed, "Esegui").doClick();
     });
-    assertTrue(attendi(() -> "Da script".equals(modulo("P7")), 10000));
+    attendi(() -> "Da script".equals(modulo("P7")), 10000);
     new DaoQuery(mf.getConnection(), "DELETE FROM SYS_MODULE WHERE MO_IDMODULE = 'P7'").executeUpdate();
 
     // OK: lo script torna nella maschera, che lo salva
-    edt(() -> trova(ed, DaoMask.class).getOkButton().doClick());
-    assertTrue(attendi(() -> !ed.isVisible(), 5000));
-    edt(() -> {
+    esegui(() -> cerca(ed, DaoMask.class).getOkButton().doClick());
+    attendi(() -> !ed.isVisible(), 5000);
+    esegui(() -> {
       assertEquals(script, testo(f, "SR_SCRIPT"));
-      assertTrue(trova(f, DaoAnagrafica.class).azione_salva());
+      assertTrue(cerca(f, DaoAnagrafica.class).azione_salva());
     });
     assertEquals(script, new DaoQuery(mf.getConnection(), "SELECT SR_SCRIPT FROM SYS_SCRIPT WHERE SR_ID = 'P7_MOD'").getRow()[0]);
 
     // "Esegui" della maschera sullo script caricato
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       da.azione_esci();
       scrivi(f, "SR_ID", "P7_MOD");
       da.azione_varia();
       assertTrue(da.isRecordLoaded());
       pulsante(f, "Esegui").doClick();
     });
-    assertTrue(attendi(() -> "Da script".equals(modulo("P7")), 10000));
+    attendi(() -> "Da script".equals(modulo("P7")), 10000);
   }
 
   @Test
@@ -111,8 +111,8 @@ public class AmministrazioneScriptTest {
 
     // la maschera collegata esegue lo script al salvataggio
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminSysSetup");
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       scrivi(f, "SU_FILTER", "0001");
       scrivi(f, "SU_ID", "9");
       da.azione_varia();
@@ -126,12 +126,12 @@ public class AmministrazioneScriptTest {
   @Test
   public void scriptDelCampoEseguitoSulCampo() throws Exception {
     JInternalFrame s = apri(mf, "it.dao.admin.DaoAdminScriptFields");
-    edt(() -> {
-      DaoAnagrafica da = trova(s, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(s, DaoAnagrafica.class);
       da.azione_carica();
       scrivi(s, "SF_TABLE_FIELD", "SYS_SETUP.SU_NAME");
       scrivi(s, "SF_DESCR", "Nome del parametro");
-      campo(s, "SF_ATTIVO", DaoCheckbox.class).setSelected(true);
+      campoDb(s, "SF_ATTIVO", DaoCheckbox.class).setSelected(true);
       scrivi(s, "SF_SCRIPT", scriptModulo("FLD", "daoEdit.getText()"));
       assertTrue(da.azione_salva());
       s.dispose();
@@ -140,12 +140,12 @@ public class AmministrazioneScriptTest {
 
     // Maiusc+clic sul campo della maschera esegue lo script
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminSysSetup");
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       scrivi(f, "SU_FILTER", "0001");
       scrivi(f, "SU_ID", "7");
       da.azione_varia();
-      DaoEdit nome = campo(f, "SU_NAME", DaoEdit.class);
+      DaoEdit nome = campoDb(f, "SU_NAME", DaoEdit.class);
       nome.dispatchEvent(new MouseEvent(nome, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
           InputEvent.SHIFT_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
       da.azione_esci();

@@ -1,6 +1,6 @@
 package it.dao.admin;
 
-import static it.dao.admin.AmministrazioneSistemaSupporto.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoAnagrafica;
@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Types;
+import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
@@ -52,8 +53,8 @@ public class AmministrazioneSistemaTest {
   @Test
   public void parametriAziendaSalvatiERiletti() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminSysSetup");
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       scrivi(f, "SU_FILTER", "0001");
       scrivi(f, "SU_ID", "7");
       da.azione_varia();
@@ -70,8 +71,8 @@ public class AmministrazioneSistemaTest {
   @Test
   public void ricercheDefiniteEsportateEReimportate() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminSearch");
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       da.azione_carica();
       scrivi(f, "IDRICERCA", "P7_MODULI");
       scrivi(f, "NUMRICERCA", "1");
@@ -87,17 +88,17 @@ public class AmministrazioneSistemaTest {
     File xml = new File("p7-ricerche.xml").getAbsoluteFile();
     xml.delete();
     SwingUtilities.invokeLater(() -> voce(f, "Esporta ricerche").doClick());
-    scegliFile(xml);
-    assertTrue(attendi(() -> xml.length() > 0, 10000));
+    scegliFile(xml, 10000);
+    attendi(() -> xml.length() > 0, 10000);
     assertTrue(new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8).contains("P7_MODULI"));
 
     // archivio svuotato, poi Import/Export > Importa ricerche: cancellare prima = si', personalizzate = no
     new DaoQuery(mf.getConnection(), "DELETE FROM SYS_SEARCH WHERE IDRICERCA = 'P7_MODULI' OR IDRICERCA = 'SYS_USER'").executeUpdate();
     SwingUtilities.invokeLater(() -> voce(f, "Importa ricerche").doClick());
-    rispondi(JOptionPane.YES_OPTION);
-    rispondi(JOptionPane.NO_OPTION);
-    scegliFile(xml);
-    assertTrue(attendi(() -> conta(mf, "SELECT COUNT(*) FROM SYS_SEARCH") == tutte, 10000));
+    rispondi(JOptionPane.YES_OPTION, 10000);
+    rispondi(JOptionPane.NO_OPTION, 10000);
+    scegliFile(xml, 10000);
+    attendi(() -> conta(mf, "SELECT COUNT(*) FROM SYS_SEARCH") == tutte, 10000);
     assertEquals("Moduli", valore("SELECT TITOLO FROM SYS_SEARCH WHERE IDRICERCA = 'P7_MODULI' AND NUMRICERCA = 1"));
     assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_SEARCH WHERE IDRICERCA = 'SYS_USER'"));
   }
@@ -115,8 +116,8 @@ public class AmministrazioneSistemaTest {
   @Test
   public void gruppoSchemaRegistrato() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminSchemaGroup");
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       da.azione_carica();
       scrivi(f, "SC_ID", "P7");
       scrivi(f, "SC_CLASS", SchemaProva.class.getName());
@@ -130,12 +131,12 @@ public class AmministrazioneSistemaTest {
   @Test
   public void testoEmailPerAzienda() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminEmailContents");
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       da.azione_carica();
       scrivi(f, "SCE_ID", "SOLL");
       scrivi(f, "SCE_DESCR", "Sollecito");
-      trova(f, DaoEditHtml2.class).setText("<html><body><p>Gentile cliente, sollecitiamo il pagamento.</p></body></html>");
+      cerca(f, DaoEditHtml2.class).setText("<html><body><p>Gentile cliente, sollecitiamo il pagamento.</p></body></html>");
       assertTrue(da.azione_salva());
     });
     assertEquals("0001", valore("SELECT SCE_FILTER FROM SYS_EMAIL_CONTENTS WHERE SCE_ID = 'SOLL'"));
@@ -145,8 +146,8 @@ public class AmministrazioneSistemaTest {
   @Test
   public void proceduraSchedulataDefinita() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminScheduler");
-    edt(() -> {
-      DaoAnagrafica da = trova(f, DaoAnagrafica.class);
+    esegui(() -> {
+      DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
       da.azione_carica();
       // valori proposti per un nuovo record
       assertEquals("*", testo(f, "SH_MINUTI"));
@@ -157,8 +158,8 @@ public class AmministrazioneSistemaTest {
       scrivi(f, "SH_MINUTI", "30");
       scrivi(f, "SH_CLASS", "it.dao.prova.Pulizia");
       scrivi(f, "SH_IDUSER", "admin");
-      campo(f, "SH_NOTIFYMODE", DaoCombobox.class).setSelectedIndex(1);
-      campo(f, "SH_ATTIVA", DaoCheckbox.class).setSelected(true);
+      campoDb(f, "SH_NOTIFYMODE", DaoCombobox.class).setSelectedIndex(1);
+      campoDb(f, "SH_ATTIVA", DaoCheckbox.class).setSelected(true);
       assertTrue(da.azione_salva());
     });
     Object[] r = new DaoQuery(mf.getConnection(),
@@ -178,19 +179,19 @@ public class AmministrazioneSistemaTest {
   public void lockEliminati() throws Exception {
     new DaoQuery(mf.getConnection(), "INSERT INTO SYS_LOCK (LK_KEY, LK_USER) VALUES ('SYS_MODULE|CONT', 'mario')").executeUpdate();
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminLock");
-    edt(() -> trova(f, DaoMask.class).getOkButton().doClick());
-    assertTrue(attendi(() -> !f.isVisible(), 5000));
+    esegui(() -> cerca(f, DaoMask.class).getOkButton().doClick());
+    attendi(() -> !f.isVisible(), 5000);
     assertEquals(0L, conta(mf, "SELECT COUNT(*) FROM SYS_LOCK"));
   }
 
   @Test
   public void utilityRegistrataEListaDelProgramma() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminUtility");
-    edt(() -> {
+    esegui(() -> {
       scrivi(f, "UL_ID", "5");
-      trova(f, DaoMask.class).getOkButton().doClick();
+      cerca(f, DaoMask.class).getOkButton().doClick();
     });
-    assertTrue(attendi(() -> !f.isVisible(), 5000));
+    attendi(() -> !f.isVisible(), 5000);
     assertEquals(5L, conta(mf, "SELECT MAX(UL_ID) FROM SYS_UTL"));
     assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_UTL"));
 
@@ -198,17 +199,11 @@ public class AmministrazioneSistemaTest {
     JInternalFrame u = apri(mf, "it.dao.admin.DaoAdminUtility");
     assertEquals("5", edt(() -> testo(u, "UL_ID")));
     SwingUtilities.invokeLater(() -> pulsante(u, "Lista utility").doClick());
-    JInternalFrame[] lista = new JInternalFrame[1];
-    assertTrue(attendi(() -> {
-      for (JInternalFrame jif : mf.getDesktopPane().getAllFrames())
-        if (jif instanceof DaoExecuteUtility && jif.isVisible())
-          lista[0] = jif;
-      return lista[0] != null;
-    }, 10000));
-    edt(() -> {
-      assertEquals(0, trova(lista[0], JList.class).getModel().getSize());
-      trova(lista[0], DaoMask.class).getCancelButton().doClick();
+    JInternalFrame lista = nuovaFinestra(mf, DaoExecuteUtility.class.getName(), List.of());
+    esegui(() -> {
+      assertEquals(0, cerca(lista, JList.class).getModel().getSize());
+      cerca(lista, DaoMask.class).getCancelButton().doClick();
     });
-    assertTrue(attendi(() -> !lista[0].isVisible(), 5000));
+    attendi(() -> !lista.isVisible(), 5000);
   }
 }

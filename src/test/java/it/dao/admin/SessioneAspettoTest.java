@@ -1,5 +1,6 @@
 package it.dao.admin;
 
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoAnagrafica;
@@ -7,7 +8,6 @@ import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.frame.DaoJMainFrame;
-import it.dao.frame.SessioneUi;
 
 import java.awt.Container;
 
@@ -29,34 +29,34 @@ public class SessioneAspettoTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    mf = SessioneUi.avvia("aspetto");
+    mf = avvia("aspetto");
   }
 
   @Test
   public void lafEsternoSceltoDallInterfaccia() throws Exception {
-    Container f = SessioneUi.apri(mf, "it.dao.admin.DaoAdminExtLaf");
-    DaoAnagrafica anag = SessioneUi.cerca(f, DaoAnagrafica.class, a -> true);
-    SessioneUi.esegui(() -> anag.azione_carica());
-    SessioneUi.esegui(() -> {
-      SessioneUi.cerca(f, DaoEdit.class, e -> "LA_NOME".equals(e.getDbFieldName())).setText("Nimbus DAO");
-      SessioneUi.cerca(f, DaoEdit.class, e -> "LA_CLASSE".equals(e.getDbFieldName())).setText(NIMBUS);
+    Container f = apri(mf, "it.dao.admin.DaoAdminExtLaf");
+    DaoAnagrafica anag = cerca(f, DaoAnagrafica.class);
+    esegui(() -> anag.azione_carica());
+    esegui(() -> {
+      cerca(f, DaoEdit.class, e -> "LA_NOME".equals(e.getDbFieldName())).setText("Nimbus DAO");
+      cerca(f, DaoEdit.class, e -> "LA_CLASSE".equals(e.getDbFieldName())).setText(NIMBUS);
     });
-    assertTrue(SessioneUi.edt(() -> anag.azione_salva()));
-    assertEquals(1L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_LAF WHERE LA_NOME = 'Nimbus DAO' AND LA_CLASSE = ?", NIMBUS));
+    assertTrue(edt(() -> anag.azione_salva()));
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_LAF WHERE LA_NOME = 'Nimbus DAO' AND LA_CLASSE = ?", NIMBUS));
 
-    Container d = SessioneUi.apri(mf, "it.dao.admin.DaoUIManager");
-    DaoCombobox combo = SessioneUi.cerca(d, DaoCombobox.class, c -> true);
-    SessioneUi.esegui(() -> {
+    Container d = apri(mf, "it.dao.admin.DaoUIManager");
+    DaoCombobox combo = cerca(d, DaoCombobox.class);
+    esegui(() -> {
       for (int i = 0; i < combo.getItemCount(); i++)
         if ("Nimbus DAO".equals(String.valueOf(combo.getItemAt(i))))
           combo.setSelectedIndex(i);
       assertEquals(NIMBUS, combo.getValue());
-      SessioneUi.cerca(d, DaoMask.class, m -> true).getOkButton().doClick();
+      cerca(d, DaoMask.class).getOkButton().doClick();
     });
-    SessioneUi.attendi(() -> !d.isVisible(), 5000);
+    attendi(() -> !d.isVisible(), 5000);
     assertEquals(NIMBUS, UIManager.getLookAndFeel().getClass().getName());
     // il main frame e' stato ridisegnato con il nuovo aspetto
-    JTree albero = SessioneUi.cerca(mf.getContentPane(), JTree.class, t -> true);
-    assertTrue(SessioneUi.edt(() -> albero.getUI().getClass().getName()).startsWith("javax.swing.plaf.synth."));
+    JTree albero = cerca(mf.getContentPane(), JTree.class);
+    assertTrue(edt(() -> albero.getUI().getClass().getName()).startsWith("javax.swing.plaf.synth."));
   }
 }

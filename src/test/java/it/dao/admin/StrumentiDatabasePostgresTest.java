@@ -1,10 +1,10 @@
 package it.dao.admin;
 
+import static it.dao.UiTest.*;
 import static it.dao.util.StrumentiSupportoTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoMask;
-import it.dao.beans.DaoTable;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoJMainFrame;
 
@@ -44,22 +44,7 @@ public class StrumentiDatabasePostgresTest {
 
   @Test
   public void aggiornaTabelleSuPostgres() throws Exception {
-    Container dlg = apri(mf, "it.dao.util.DaoGenerateSchemas");
-    DaoMask mask = campo(dlg, "daoMask1");
-    DaoTable tab = campo(dlg, "daoTable1");
-    esegui(() -> {
-      tab.selectAll();
-      mask.getOkButton().doClick();
-    });
-    attendi(() -> {
-      for (int r = 0; r < tab.getRowCount(); r++)
-        if ("".equals(tab.getModel().getValueAt(r, 2)))
-          return false;
-      return mask.getOkButton().isEnabled();
-    }, 120000);
-    for (int r = 0; r < tab.getRowCount(); r++)
-      assertEquals("Ok", tab.getModel().getValueAt(r, 2), String.valueOf(tab.getModel().getValueAt(r, 0)));
-    esegui(() -> mask.getCancelButton().doClick());
+    aggiornaTutte(apri(mf, "it.dao.util.DaoGenerateSchemas"));
 
     assertEquals(1L, conta("SELECT COUNT(*) FROM SYS_USER WHERE US_ID = 'admin' AND US_PWD = 'admin'"));
     assertEquals(1L, funzioni("ucase"));
@@ -75,7 +60,7 @@ public class StrumentiDatabasePostgresTest {
     assertFalse(((JButton) campo(f, "cmdVerifica")).isEnabled());
     JButton compatta = campo(f, "cmdCompattaPSQL");
     assertTrue(compatta.isEnabled());
-    rispondi(JOptionPane.YES_OPTION, 10000);
+    aParte(() -> rispondi(JOptionPane.YES_OPTION, 10000));
     SwingUtilities.invokeLater(() -> compatta.doClick());
     attendi(() -> !f.isShowing(), 60000);
 

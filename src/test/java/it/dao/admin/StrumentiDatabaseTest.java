@@ -1,6 +1,6 @@
 package it.dao.admin;
 
-import static it.dao.util.StrumentiSupportoTest.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoEdit;
@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Vector;
 import java.util.zip.ZipFile;
 
@@ -87,11 +88,9 @@ public class StrumentiDatabaseTest {
     JButton verifica = campo(f, "cmdVerifica");
     assertTrue(verifica.isEnabled());
     assertFalse(((JButton) campo(f, "cmdCompattaPSQL")).isEnabled());
-    rispondi(JOptionPane.YES_OPTION, 10000);
+    aParte(() -> rispondi(JOptionPane.YES_OPTION, 10000));
     SwingUtilities.invokeLater(() -> verifica.doClick());
-    attendi(() -> finestra(mf, "it.dao.frame.DaoShowData") != null, 30000);
-    Thread.sleep(500);
-    DaoShowData griglia = (DaoShowData) finestra(mf, "it.dao.frame.DaoShowData");
+    DaoShowData griglia = nuovaFinestra(mf, "it.dao.frame.DaoShowData", List.of());
     foto(griglia, "verificaDerby");
     Vector<Object[]> righe = edt(() -> griglia.getData());
     boolean sysUser = false;
@@ -117,7 +116,7 @@ public class StrumentiDatabaseTest {
 
     Container f = apri(mf, "it.dao.admin.DaoAdminDerbyTools");
     JButton compatta = campo(f, "cmdCompatta");
-    rispondi(JOptionPane.YES_OPTION, 10000);
+    aParte(() -> rispondi(JOptionPane.YES_OPTION, 10000));
     SwingUtilities.invokeLater(() -> compatta.doClick());
     attendi(() -> !f.isShowing(), 60000);
 
@@ -138,9 +137,7 @@ public class StrumentiDatabaseTest {
       fineRiga.setValue(";");
       mask.getOkButton().doClick();
     });
-    attendi(() -> finestra(mf, "it.dao.frame.DaoTextEditor") != null, 15000);
-    Thread.sleep(500);
-    DaoTextEditor editor = (DaoTextEditor) finestra(mf, "it.dao.frame.DaoTextEditor");
+    DaoTextEditor editor = nuovaFinestra(mf, "it.dao.frame.DaoTextEditor", List.of());
     foto(editor, "dump");
     String testo = edt(() -> editor.getText());
     esegui(() -> editor.dispose());
@@ -174,7 +171,7 @@ public class StrumentiDatabaseTest {
     assertTrue(script.contains("wbcopy -sourceprofile=source -targetprofile=dest -sourcetable=APP.SYS_USER "), script);
 
     // lo script si esegue solo su PostgreSQL
-    Thread risposta = rispondi(JOptionPane.OK_OPTION, 10000);
+    Thread risposta = aParte(() -> rispondi(JOptionPane.OK_OPTION, 10000));
     DaoMask mask = campo(f, "daoMask1");
     esegui(() -> mask.getOkButton().doClick());
     risposta.join(10000);

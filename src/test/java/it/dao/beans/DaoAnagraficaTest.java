@@ -1,11 +1,12 @@
 package it.dao.beans;
 
-import static it.dao.beans.MascheraUi.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoJMainFrame;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -42,34 +43,34 @@ public class DaoAnagraficaTest {
   public void nuovoVariaElimina() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminModule");
     DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
-    DaoEdit codice = campo(f, "MO_IDMODULE");
-    DaoEdit descr = campo(f, "MO_NAME");
+    DaoEdit codice = campoDb(f, "MO_IDMODULE");
+    DaoEdit descr = campoDb(f, "MO_NAME");
 
     // nuovo
-    edt(() -> { pulsante(da, "Carica (F4)").doClick(); return null; });
+    esegui(() -> { cerca(da.getToolbar(), AbstractButton.class, b -> "Carica (F4)".equals(b.getToolTipText())).doClick(); });
     pausa();
     assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
-    edt(() -> { codice.setText("MOD1"); descr.setText("Modulo uno"); return null; });
+    esegui(() -> { codice.setText("MOD1"); descr.setText("Modulo uno"); });
     tasto(descr, "actionSave");
     assertEquals("Modulo uno", nome("MOD1"));
-    edt(() -> { codice.setText("MOD2"); descr.setText("Modulo due"); return null; });
+    esegui(() -> { codice.setText("MOD2"); descr.setText("Modulo due"); });
     tasto(descr, "actionSave");
     assertEquals("Modulo due", nome("MOD2"));
     assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
 
     // codice obbligatorio vuoto: niente salvataggio
-    edt(() -> { descr.setText("Senza codice"); return null; });
+    esegui(() -> { descr.setText("Senza codice"); });
     tasto(descr, "actionSave");
     assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
     assertEquals(0L, new DaoQuery(mf.getConnection(), "SELECT COUNT(*) FROM SYS_MODULE WHERE MO_NAME='Senza codice'").getCountFromQuery());
-    edt(() -> { descr.setText(""); return null; });
+    esegui(() -> { descr.setText(""); });
 
     // ESC: torna in interroga
     tasto(codice, "actionEscape");
     assertEquals(DaoAnagrafica.ANAG_INTERROGA, da.getModo());
 
     // ricarica per chiave: codice + Invio
-    edt(() -> { codice.setText("MOD1"); return null; });
+    esegui(() -> { codice.setText("MOD1"); });
     premi(codice, java.awt.event.KeyEvent.VK_ENTER);
     assertEquals("Modulo uno", descr.getText());
 
@@ -84,8 +85,8 @@ public class DaoAnagraficaTest {
     tasto(codice, "actionChange");
     assertEquals(DaoAnagrafica.ANAG_VARIA, da.getModo());
     assertEquals(1L, blocchi());
-    edt(() -> { descr.setCaretPosition(descr.getText().length()); return null; });
-    scrivi(descr, " bis");
+    esegui(() -> { descr.setCaretPosition(descr.getText().length()); });
+    digita(descr, " bis");
     assertEquals("Modulo uno BIS", descr.getText());
     tastoModale(descr, "actionEscape");
     assertEquals("Continuare senza memorizzare le variazioni?", rispondi(Integer.valueOf(javax.swing.JOptionPane.YES_OPTION), 5000));
@@ -94,8 +95,8 @@ public class DaoAnagraficaTest {
     assertEquals(0L, blocchi());
 
     tasto(codice, "actionChange");
-    edt(() -> { descr.setCaretPosition(descr.getText().length()); return null; });
-    scrivi(descr, " bis");
+    esegui(() -> { descr.setCaretPosition(descr.getText().length()); });
+    digita(descr, " bis");
     tasto(descr, "actionSave");
     assertEquals(DaoAnagrafica.ANAG_INTERROGA, da.getModo());
     assertEquals("Modulo uno BIS", nome("MOD1"));
@@ -109,7 +110,7 @@ public class DaoAnagraficaTest {
 
     // ricerca F9: SYS_SEARCH SYS_MODULE
     tastoModale(codice, "actionZoom");
-    scegli("MOD2");
+    scegliRicerca("MOD2");
     assertEquals("MOD2", codice.getText());
     assertEquals("Modulo due", descr.getText());
 
@@ -124,13 +125,13 @@ public class DaoAnagraficaTest {
     new DaoQuery(mf.getConnection(), "INSERT INTO SYS_MODULE (MO_IDMODULE, MO_NAME) VALUES ('VEN', 'Vendite')").executeUpdate();
     JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminMenu");
     DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
-    DaoEdit modulo = campo(f, "ME_MODULE");
+    DaoEdit modulo = campoDb(f, "ME_MODULE");
     DaoLabel decodifica = cerca(f, DaoLabel.class);
-    tasto(campo(f, "ME_LIV1"), "actionAdd");
+    tasto(campoDb(f, "ME_LIV1"), "actionAdd");
     assertEquals(DaoAnagrafica.ANAG_CARICA, da.getModo());
 
     tastoModale(modulo, "actionZoom");
-    scegli("VEN");
+    scegliRicerca("VEN");
     assertEquals("VEN", modulo.getText());
     assertEquals("Vendite", decodifica.getText());
   }
@@ -140,12 +141,12 @@ public class DaoAnagraficaTest {
   public void campoCriptato() throws Exception {
     JInternalFrame f = apri(mf, "it.dao.beans.ModuloCifrato");
     DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
-    DaoEdit codice = campo(f, "MO_IDMODULE");
-    DaoEdit descr = campo(f, "MO_NAME");
+    DaoEdit codice = campoDb(f, "MO_IDMODULE");
+    DaoEdit descr = campoDb(f, "MO_NAME");
     tasto(codice, "actionAdd");
-    edt(() -> { codice.setText("CIF"); descr.setText("Dato riservato"); return null; });
+    esegui(() -> { codice.setText("CIF"); descr.setText("Dato riservato"); });
     tasto(descr, "actionSave");
-    edt(() -> { codice.setText("VUO"); return null; });
+    esegui(() -> { codice.setText("VUO"); });
     tasto(descr, "actionSave");
     tasto(codice, "actionEscape");
     assertEquals(DaoAnagrafica.ANAG_INTERROGA, da.getModo());
@@ -157,10 +158,10 @@ public class DaoAnagraficaTest {
     assertEquals(50, vuoto.length());
     assertFalse(vuoto.matches("\\^*"));
 
-    edt(() -> { codice.setText("CIF"); return null; });
+    esegui(() -> { codice.setText("CIF"); });
     premi(codice, java.awt.event.KeyEvent.VK_ENTER);
     assertEquals("Dato riservato", descr.getText());
-    edt(() -> { codice.setText("VUO"); return null; });
+    esegui(() -> { codice.setText("VUO"); });
     premi(codice, java.awt.event.KeyEvent.VK_ENTER);
     assertEquals("VUO", codice.getText());
     assertEquals("", descr.getText());

@@ -3,14 +3,13 @@ package it.dao.data;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.AmbienteTest;
+import it.dao.UiTest;
 import it.dao.frame.DaoJMainFrame;
 import it.dao.util.DaoList;
 import it.dao.util.DaoListDb;
 
 import java.sql.Connection;
 import java.sql.Types;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,23 +27,15 @@ public class DaoDatiTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    DaoJMainFrame[] m = new DaoJMainFrame[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        m[0] = AmbienteTest.avviaNuovo("dati");
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
-    });
-    mf = m[0];
+    mf = UiTest.edt(() -> AmbienteTest.avviaNuovo("dati"));
     conn = mf.getConnection();
-    ChiudiMessaggi.avvia();
+    UiTest.chiudiMessaggi();
   }
 
   /** Nessun messaggio di errore durante il lavoro */
   @AfterEach
   public void nessunMessaggio() {
-    assertEquals(java.util.List.of(), ChiudiMessaggi.prendi());
+    assertEquals(java.util.List.of(), UiTest.messaggiChiusi());
   }
 
   private static long conta(String where) {

@@ -1,6 +1,6 @@
 package it.dao.frame;
 
-import static it.dao.util.StrumentiSupportoTest.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoAnagrafica;
@@ -11,6 +11,7 @@ import it.dao.query.designer.DaoQueryCanvas;
 import it.dao.query.designer.DaoQueryResultPanel;
 
 import java.awt.Container;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
@@ -78,8 +79,7 @@ public class DaoQueryEditorTest {
     Container f = apri(mf, "it.dao.frame.DaoCustomStats");
     JButton edita = campo(f, "cmdEditQuery");
     esegui(() -> edita.doClick());
-    attendi(() -> finestra(mf, "it.dao.frame.DaoQueryEditor") != null, 5000);
-    DaoQueryEditor ed = (DaoQueryEditor) finestra(mf, "it.dao.frame.DaoQueryEditor");
+    DaoQueryEditor ed = nuovaFinestra(mf, "it.dao.frame.DaoQueryEditor", List.of());
     // l'editor riceve la query scritta a mano della statistica (segnaposto "ciao")
     assertEquals("ciao", ed.getSqlQuery());
     assertEquals("ciao", ((JTextArea) campo(ed, "p_txtSql")).getText());

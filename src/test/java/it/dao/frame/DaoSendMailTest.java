@@ -2,13 +2,12 @@ package it.dao.frame;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import it.dao.AmbienteTest;
+import it.dao.UiTest;
 import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Statement;
@@ -46,14 +45,7 @@ public class DaoSendMailTest {
     p_smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
     p_smtp.withConfiguration(GreenMailConfiguration.aConfig().withUser("posta@localhost", "posta", "segreta"));
     p_smtp.start();
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        p_mf = AmbienteTest.avviaNuovo("sendmail");
-        p_mf.setVisible(true);
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
-    });
+    p_mf = UiTest.avvia("sendmail");
     try (Statement st = p_mf.getConnection().createStatement()) {
       st.executeUpdate("UPDATE SYS_USER SET US_SMTP_HOST='127.0.0.1', US_SMTP_PORT=" + p_smtp.getSmtp().getPort()
           + ", US_SMPT_SECURE='N', US_SMTP_AUTH='S', US_AUTH_USER='posta', US_AUTH_PWD='segreta',"
@@ -73,17 +65,17 @@ public class DaoSendMailTest {
     File allegato = File.createTempFile("listino", ".txt");
     Files.write(allegato.toPath(), "prezzi 2024".getBytes(StandardCharsets.UTF_8));
     DaoSendMail sm = apriMaschera();
-    SwingUtilities.invokeAndWait(() -> {
-      ((DaoEdit) campo(sm, "txtA")).setText("cliente@esempio.it");
-      ((DaoEdit) campo(sm, "txtOggetto")).setText("Offerta");
-      ((DaoEdit) campo(sm, "txtAtt1")).setText(allegato.getAbsolutePath());
-      ((DaoEdit) campo(sm, "txtAtt1Name")).setText("listino.txt");
-      DaoCombobox testi = (DaoCombobox) campo(sm, "cmbTestiEmail");
+    UiTest.esegui(() -> {
+      ((DaoEdit) UiTest.campo(sm, "txtA")).setText("cliente@esempio.it");
+      ((DaoEdit) UiTest.campo(sm, "txtOggetto")).setText("Offerta");
+      ((DaoEdit) UiTest.campo(sm, "txtAtt1")).setText(allegato.getAbsolutePath());
+      ((DaoEdit) UiTest.campo(sm, "txtAtt1Name")).setText("listino.txt");
+      DaoCombobox testi = (DaoCombobox) UiTest.campo(sm, "cmbTestiEmail");
       for (int z = 0; z < testi.getItemCount(); z++)
         if ("Saluti finali".equals(String.valueOf(testi.getItemAt(z))))
           testi.setSelectedIndex(z);
-      ((JButton) campo(sm, "daoButton1")).doClick();
-      ((DaoMask) campo(sm, "daoMask1")).getOkButton().doClick();
+      ((JButton) UiTest.campo(sm, "daoButton1")).doClick();
+      ((DaoMask) UiTest.campo(sm, "daoMask1")).getOkButton().doClick();
     });
     assertTrue(p_smtp.waitForIncomingEmail(10000, 1));
     MimeMessage ricevuto = p_smtp.getReceivedMessages()[0];
@@ -104,9 +96,9 @@ public class DaoSendMailTest {
     }
     int prima = p_smtp.getReceivedMessages().length;
     DaoSendMail sm = apriMaschera();
-    SwingUtilities.invokeAndWait(() -> {
-      ((DaoEdit) campo(sm, "txtA")).setText("cliente@esempio.it");
-      ((DaoMask) campo(sm, "daoMask1")).getOkButton().doClick();
+    UiTest.esegui(() -> {
+      ((DaoEdit) UiTest.campo(sm, "txtA")).setText("cliente@esempio.it");
+      ((DaoMask) UiTest.campo(sm, "daoMask1")).getOkButton().doClick();
     });
     String messaggio = null;
     for (int t = 0; t < 100 && messaggio == null; t++) {
@@ -142,15 +134,5 @@ public class DaoSendMailTest {
       if (w instanceof javax.swing.JDialog && w.isShowing())
         SwingUtilities.invokeAndWait(w::dispose);
     return sm[0];
-  }
-
-  private static Object campo(Object o, String nome) {
-    try {
-      Field f = o.getClass().getDeclaredField(nome);
-      f.setAccessible(true);
-      return f.get(o);
-    } catch (ReflectiveOperationException ex) {
-      throw new IllegalStateException(ex);
-    }
   }
 }

@@ -2,10 +2,8 @@ package it.dao.frame;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import it.dao.AmbienteTest;
+import it.dao.UiTest;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -67,14 +65,7 @@ public class DaoSimpleHtmlViewerTest {
     p_ftp.start();
     p_porta = sf.getListener("default").getPort();
 
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        p_mf = AmbienteTest.avviaNuovo("htmlviewer");
-        p_mf.setVisible(true);
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
-    });
+    p_mf = UiTest.avvia("htmlviewer");
   }
 
   @AfterAll
@@ -100,7 +91,7 @@ public class DaoSimpleHtmlViewerTest {
       v[0].setVisible(true);
     });
     Thread.sleep(1000);
-    SwingUtilities.invokeLater(() -> pulsante(v[0], "Stampa").doClick());
+    SwingUtilities.invokeLater(() -> UiTest.cerca(v[0], AbstractButton.class, b -> "Stampa".equals(b.getToolTipText())).doClick());
   }
 
   @Test
@@ -139,19 +130,6 @@ public class DaoSimpleHtmlViewerTest {
     assertNotNull(messaggio, "nessun messaggio di errore");
     assertTrue(messaggio.startsWith("530"), messaggio);
     assertEquals(prima, p_cartella.toFile().listFiles().length);
-  }
-
-  private static AbstractButton pulsante(Container c, String tooltip) {
-    for (Component comp : c.getComponents()) {
-      if (comp instanceof AbstractButton && tooltip.equals(((AbstractButton) comp).getToolTipText()))
-        return (AbstractButton) comp;
-      if (comp instanceof Container) {
-        AbstractButton b = pulsante((Container) comp, tooltip);
-        if (b != null)
-          return b;
-      }
-    }
-    return null;
   }
 
   /** Un solo utente FTP, con i permessi dati (il gestore a file salva solo la scrittura su tutto il disco) */

@@ -1,5 +1,6 @@
 package it.dao.frame;
 
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoJList;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
@@ -38,7 +40,7 @@ public class SessioneTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    mf = SessioneUi.avvia("sessione");
+    mf = avvia("sessione");
   }
 
   private static int aperte(String classe) {
@@ -52,26 +54,26 @@ public class SessioneTest {
   public void utentiAttiviScollegaAltraSessione() throws Exception {
     DaoQuery dq = new DaoQuery(mf.getConnection(), "INSERT INTO SYS_LOG_USER (LU_USER, LU_UID, LU_DATA, LU_ORA, LU_SESSION_INFO) VALUES ('admin', 4242, CURRENT_DATE, CURRENT_TIME, 'altra')");
     dq.executeUpdate();
-    Container d = SessioneUi.apri(mf, "it.dao.frame.DaoActiveUser");
-    DaoTable tab = SessioneUi.cerca(d, DaoTable.class, t -> true);
-    assertEquals(2, (int) SessioneUi.edt(() -> tab.getRowCount()));
+    Container d = apri(mf, "it.dao.frame.DaoActiveUser");
+    DaoTable tab = cerca(d, DaoTable.class);
+    assertEquals(2, (int) edt(() -> tab.getRowCount()));
 
     // la sessione corrente non si scollega
-    SessioneUi.esegui(() -> {
+    esegui(() -> {
       seleziona(tab, mf.getUserUid());
-      SessioneUi.pulsante(d, "Scollega").doClick();
+      pulsante(d, "Scollega").doClick();
     });
-    assertEquals(2L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_LOG_USER"));
+    assertEquals(2L, conta(mf, "SELECT COUNT(*) FROM SYS_LOG_USER"));
 
-    SessioneUi.esegui(() -> {
+    esegui(() -> {
       seleziona(tab, 4242);
-      SessioneUi.pulsante(d, "Scollega").doClick();
+      pulsante(d, "Scollega").doClick();
     });
-    assertEquals(0L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_LOG_USER WHERE LU_UID = 4242"));
-    assertEquals(1L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_LOG_USER WHERE LU_UID = ?", mf.getUserUid()));
-    assertEquals(1, (int) SessioneUi.edt(() -> tab.getRowCount()));
-    SessioneUi.esegui(() -> SessioneUi.cerca(d, DaoMask.class, m -> true).getOkButton().doClick());
-    SessioneUi.attendi(() -> !d.isVisible(), 5000);
+    assertEquals(0L, conta(mf, "SELECT COUNT(*) FROM SYS_LOG_USER WHERE LU_UID = 4242"));
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_LOG_USER WHERE LU_UID = ?", mf.getUserUid()));
+    assertEquals(1, (int) edt(() -> tab.getRowCount()));
+    esegui(() -> cerca(d, DaoMask.class).getOkButton().doClick());
+    attendi(() -> !d.isVisible(), 5000);
   }
 
   private static void seleziona(DaoTable tab, long uid) {
@@ -85,17 +87,17 @@ public class SessioneTest {
     mf.setStandardError(false);
     try {
       System.err.println("Errore di prova p6");
-      Container f = SessioneUi.apri(mf, "it.dao.frame.DaoErrorLogViewer");
-      JTextArea testo = SessioneUi.cerca(f, JTextArea.class, t -> true);
-      assertTrue(SessioneUi.edt(() -> testo.getText()).contains("Errore di prova p6"));
+      Container f = apri(mf, "it.dao.frame.DaoErrorLogViewer");
+      JTextArea testo = cerca(f, JTextArea.class);
+      assertTrue(edt(() -> testo.getText()).contains("Errore di prova p6"));
       File vecchio = mf.getErrorLogFile();
-      SessioneUi.esegui(() -> SessioneUi.pulsante(f, "Pulisci").doClick());
+      esegui(() -> pulsante(f, "Pulisci").doClick());
       assertNotEquals(vecchio, mf.getErrorLogFile());
-      assertEquals("", SessioneUi.edt(() -> testo.getText()));
+      assertEquals("", edt(() -> testo.getText()));
       // i nuovi errori vanno nel nuovo file: "Aggiorna" li mostra
       System.err.println("Secondo errore p6");
-      SessioneUi.esegui(() -> SessioneUi.pulsante(f, "Aggiorna").doClick());
-      SessioneUi.attendi(() -> testo.getText().equals("Secondo errore p6\n"), 5000);
+      esegui(() -> pulsante(f, "Aggiorna").doClick());
+      attendi(() -> testo.getText().equals("Secondo errore p6\n"), 5000);
     } finally {
       mf.setStandardError(true);
     }
@@ -103,41 +105,39 @@ public class SessioneTest {
 
   @Test
   public void informazioniDiSistema() throws Exception {
-    Container f = SessioneUi.apri(mf, "it.dao.util.DaoSysInfo");
-    assertTrue(SessioneUi.edt(() -> SessioneUi.cerca(f, JTextArea.class, t -> true).getText())
+    Container f = apri(mf, "it.dao.util.DaoSysInfo");
+    assertTrue(edt(() -> cerca(f, JTextArea.class).getText())
         .contains("java.version: " + System.getProperty("java.version")));
     String versioneDb = mf.getConnection().getMetaData().getDatabaseProductVersion();
-    assertNotNull(SessioneUi.edt(() -> SessioneUi.cerca(f, JLabel.class, l -> versioneDb.equals(l.getText()))));
-    SessioneUi.esegui(() -> SessioneUi.pulsante(f, "Esci").doClick());
-    SessioneUi.attendi(() -> !f.isVisible(), 5000);
+    assertNotNull(edt(() -> cerca(f, JLabel.class, l -> versioneDb.equals(l.getText()))));
+    esegui(() -> pulsante(f, "Esci").doClick());
+    attendi(() -> !f.isVisible(), 5000);
   }
 
   @Test
   public void cercaProgrammaEAvvia() throws Exception {
     int prima = aperte("it.dao.admin.DaoAdminUser");
-    JTextField cerca = SessioneUi.cerca(SessioneUi.cerca(mf.getContentPane(), JToolBar.class, t -> true), JTextField.class, t -> true);
+    JTextField cerca = cerca(cerca(mf.getContentPane(), JToolBar.class), JTextField.class);
     SwingUtilities.invokeLater(() -> {
       cerca.setText("utenti");
       cerca.postActionEvent();
     });
-    SessioneUi.attendi(() -> SessioneUi.finestra(mf, "it.dao.frame.DaoCercaProgramma") != null, 5000);
-    Container cp = SessioneUi.finestra(mf, "it.dao.frame.DaoCercaProgramma");
-    Thread.sleep(500);
-    SessioneUi.esegui(() -> {
-      DaoJList<?> lista = SessioneUi.cerca(cp, DaoJList.class, l -> true);
+    Container cp = nuovaFinestra(mf, "it.dao.frame.DaoCercaProgramma", List.of());
+    esegui(() -> {
+      DaoJList<?> lista = cerca(cp, DaoJList.class);
       assertEquals(2, lista.getModel().getSize());
       for (int i = 0; i < lista.getModel().getSize(); i++)
         if (lista.getModel().getElementAt(i).toString().equals("Utenti"))
           lista.setSelectedIndex(i);
-      SessioneUi.cerca(cp, DaoMask.class, m -> true).getOkButton().doClick();
+      cerca(cp, DaoMask.class).getOkButton().doClick();
     });
-    SessioneUi.attendi(() -> aperte("it.dao.admin.DaoAdminUser") == prima + 1, 5000);
+    attendi(() -> aperte("it.dao.admin.DaoAdminUser") == prima + 1, 5000);
   }
 
   @Test
   public void pulsanteDiAccessoRapido() throws Exception {
-    JTree albero = SessioneUi.cerca(mf.getContentPane(), JTree.class, t -> true);
-    SessioneUi.esegui(() -> {
+    JTree albero = cerca(mf.getContentPane(), JTree.class);
+    esegui(() -> {
       Enumeration<?> en = ((DaoMutableTreeNode) albero.getModel().getRoot()).depthFirstEnumeration();
       while (en.hasMoreElements()) {
         DaoMutableTreeNode n = (DaoMutableTreeNode) en.nextElement();
@@ -145,37 +145,33 @@ public class SessioneTest {
           albero.setSelectionPath(new TreePath(n.getPath()));
       }
     });
-    SwingUtilities.invokeLater(() -> SessioneUi.pulsante(mf.getContentPane(), "+").doClick());
-    SessioneUi.attendi(() -> SessioneUi.finestra(mf, "it.dao.frame.ShortEdit") != null, 5000);
-    Container se = SessioneUi.finestra(mf, "it.dao.frame.ShortEdit");
-    Thread.sleep(500);
-    SessioneUi.esegui(() -> SessioneUi.cerca(se, DaoMask.class, m -> true).getOkButton().doClick());
-    SessioneUi.attendi(() -> SessioneUi.pulsante(mf.getContentPane(), "Moduli") != null, 5000);
-    assertEquals(1L, SessioneUi.conta(mf, "SELECT COUNT(*) FROM SYS_SHORT WHERE SS_IDUSER = 'admin' AND SS_NUM = 1 AND SS_CLASS = 'it.dao.admin.DaoAdminModule' AND SS_DESCR = 'Moduli'"));
-    SessioneUi.esegui(() -> ((JButton) SessioneUi.pulsante(mf.getContentPane(), "Moduli")).doClick());
-    SessioneUi.attendi(() -> aperte("it.dao.admin.DaoAdminModule") == 1, 5000);
+    SwingUtilities.invokeLater(() -> pulsante(mf.getContentPane(), "+").doClick());
+    Container se = nuovaFinestra(mf, "it.dao.frame.ShortEdit", List.of());
+    esegui(() -> cerca(se, DaoMask.class).getOkButton().doClick());
+    attendi(() -> pulsante(mf.getContentPane(), "Moduli") != null, 5000);
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_SHORT WHERE SS_IDUSER = 'admin' AND SS_NUM = 1 AND SS_CLASS = 'it.dao.admin.DaoAdminModule' AND SS_DESCR = 'Moduli'"));
+    esegui(() -> ((JButton) pulsante(mf.getContentPane(), "Moduli")).doClick());
+    attendi(() -> aperte("it.dao.admin.DaoAdminModule") == 1, 5000);
   }
 
   @Test
   public void dettaglioMessaggioSalvatoSuFile() throws Exception {
-    SessioneUi.esegui(() -> mf.showMessage("Operazione di prova terminata.", 3, false, true));
-    SessioneUi.attendi(() -> SessioneUi.cerca(mf.getDesktopPane(), JLabel.class, l -> l.getText().startsWith("Operazione di prova")) != null, 5000);
-    JLabel msg = SessioneUi.edt(() -> SessioneUi.cerca(mf.getDesktopPane(), JLabel.class, l -> l.getText().startsWith("Operazione di prova")));
+    esegui(() -> mf.showMessage("Operazione di prova terminata.", 3, false, true));
+    attendi(() -> cerca(mf.getDesktopPane(), JLabel.class, l -> l.getText().startsWith("Operazione di prova")) != null, 5000);
+    JLabel msg = edt(() -> cerca(mf.getDesktopPane(), JLabel.class, l -> l.getText().startsWith("Operazione di prova")));
     Thread.sleep(1200);
     SwingUtilities.invokeLater(() -> msg.dispatchEvent(new MouseEvent(msg, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
-    SessioneUi.attendi(() -> SessioneUi.finestra(mf, "it.dao.frame.DaoLogForm") != null, 5000);
-    DaoLogForm lf = (DaoLogForm) SessioneUi.finestra(mf, "it.dao.frame.DaoLogForm");
-    Thread.sleep(500);
+    DaoLogForm lf = nuovaFinestra(mf, "it.dao.frame.DaoLogForm", List.of());
     assertEquals("Dettaglio messaggio", lf.getTitle());
-    assertTrue(SessioneUi.edt(() -> lf.getHtmlPane().getPlainText()).contains("Operazione di prova terminata."));
+    assertTrue(edt(() -> lf.getHtmlPane().getPlainText()).contains("Operazione di prova terminata."));
 
     File f = new File(System.getProperty("java.io.tmpdir"), "p6-messaggio-" + System.nanoTime() + ".log");
     f.deleteOnExit();
-    Thread scelta = SessioneUi.scegliFile(f, 10000);
+    Thread scelta = aParte(() -> scegliFile(f, 10000));
     SwingUtilities.invokeLater(() -> lf.getDaoMask().getOkButton().doClick());
     scelta.join();
-    SessioneUi.attendi(() -> f.length() > 0, 5000);
+    attendi(() -> f.length() > 0, 5000);
     assertTrue(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("Operazione di prova terminata."));
-    SessioneUi.attendi(() -> !lf.isVisible(), 5000);
+    attendi(() -> !lf.isVisible(), 5000);
   }
 }

@@ -1,6 +1,6 @@
 package it.dao.frame;
 
-import static it.dao.util.StrumentiSupportoTest.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoEdit;
@@ -66,13 +66,7 @@ public class StrumentiSqlTest {
     JTable griglia = campo(f, "jTable1");
     JLabel stato = campo(f, "lblStatus");
     // connessione e tabelle caricate al primo disegno
-    attendi(() -> {
-      try {
-        return campo(f, "p_connection") != null;
-      } catch (Exception ex) {
-        throw new IllegalStateException(ex);
-      }
-    }, 10000);
+    attendi(() -> campo(f, "p_connection") != null, 10000);
     foto(f, "consoleSql");
     esegui(() -> {
       query.setText("SELECT US_ID, US_PWD FROM SYS_USER");

@@ -3,6 +3,7 @@ package it.dao.mail;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.AmbienteTest;
+import it.dao.UiTest;
 import it.dao.data.entity.FrwEnUser;
 import it.dao.frame.DaoJMainFrame;
 
@@ -10,7 +11,6 @@ import java.sql.Statement;
 
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,14 +31,7 @@ public class DaoMailSenderTest {
     smtp.withConfiguration(GreenMailConfiguration.aConfig().withUser("posta@localhost", "posta", "segreta"));
     smtp.start();
     try {
-      DaoJMainFrame[] mf = new DaoJMainFrame[1];
-      SwingUtilities.invokeAndWait(() -> {
-        try {
-          mf[0] = AmbienteTest.avviaNuovo("mailsender");
-        } catch (Exception ex) {
-          throw new RuntimeException(ex);
-        }
-      });
+      DaoJMainFrame[] mf = { UiTest.edt(() -> AmbienteTest.avviaNuovo("mailsender")) };
       try (Statement st = mf[0].getConnection().createStatement()) {
         st.executeUpdate("UPDATE SYS_USER SET US_SMTP_HOST='127.0.0.1', US_SMTP_PORT=" + smtp.getSmtp().getPort()
             + ", US_SMPT_SECURE='N', US_SMTP_AUTH='S', US_AUTH_USER='posta', US_AUTH_PWD='segreta',"

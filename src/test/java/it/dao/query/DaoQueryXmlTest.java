@@ -1,8 +1,8 @@
 package it.dao.query;
 
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import it.dao.AmbienteTest;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoEdit;
 import it.dao.data.DaoQuery;
@@ -14,15 +14,9 @@ import it.dao.query.designer.DaoQueryResultPanel;
 import it.dao.util.DaoList;
 import it.dao.util.DaoSingletonObjectProvider;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.lang.reflect.Field;
 import java.sql.Statement;
 
-import javax.swing.AbstractButton;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
@@ -46,60 +40,17 @@ public class DaoQueryXmlTest {
       + "ORDER BY \n"
       + "   1 ASC";
 
-  private static Object campo(Object o, String nome) throws Exception {
-    Field f = o.getClass().getDeclaredField(nome);
-    f.setAccessible(true);
-    return f.get(o);
-  }
-
-  private static AbstractButton bottone(Container c, String testo) {
-    for (Component comp : c.getComponents()) {
-      if (comp instanceof AbstractButton && testo.equals(((AbstractButton) comp).getText()))
-        return (AbstractButton) comp;
-      if (comp instanceof Container) {
-        AbstractButton b = bottone((Container) comp, testo);
-        if (b != null)
-          return b;
-      }
-    }
-    return null;
-  }
-
-  private interface Passo {
-    void esegui() throws Exception;
-  }
-
-  private static void edt(Passo p) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        p.esegui();
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
-    });
-  }
-
   @Test
   public void costruzioneEsecuzioneSalvataggio() throws Exception {
-    DaoJMainFrame[] mf = new DaoJMainFrame[1];
-    edt(() -> {
-      mf[0] = AmbienteTest.avviaNuovo("editorquery");
-      mf[0].setVisible(true);
-    });
+    DaoJMainFrame[] mf = { avvia("editorquery") };
     try (Statement st = mf[0].getConnection().createStatement()) {
       st.executeUpdate("INSERT INTO SYS_USER (US_ID, US_NAME, US_PWD) VALUES ('luca', 'Luca', 'x')");
       st.executeUpdate("INSERT INTO SYS_USER (US_ID, US_NAME, US_PWD) VALUES ('mario', 'Mario', 'x')");
       st.executeUpdate("INSERT INTO SYS_USER_AZ (USZ_IDUSER, USZ_AZID) VALUES ('luca', '0001')");
       st.executeUpdate("INSERT INTO SYS_USER_AZ (USZ_IDUSER, USZ_AZID) VALUES ('mario', '0002')");
     }
-    edt(() -> mf[0].launchClass(mf[0].getDesktopPane(), "it.dao.frame.DaoQueryEditor"));
-    Thread.sleep(1500);
-    DaoQueryEditor[] ed = new DaoQueryEditor[1];
-    edt(() -> {
-      for (JInternalFrame f : mf[0].getDesktopPane().getAllFrames())
-        if (f instanceof DaoQueryEditor)
-          ed[0] = (DaoQueryEditor) f;
-      assertNotNull(ed[0]);
+    DaoQueryEditor[] ed = { apri(mf[0], "it.dao.frame.DaoQueryEditor") };
+    esegui(() -> {
       DaoQueryEditor e = ed[0];
       DaoAnagrafica anag = e.getDaoAnagrafica();
       anag.azione_carica();
@@ -119,7 +70,7 @@ public class DaoQueryXmlTest {
       m.commit(DaoQueryModel.WHAT_FIELDS);
       // condizione: azienda dell'utente = azienda corrente
       DaoQueryConditionPanel where = (DaoQueryConditionPanel) campo(e, "p_pnlWhere");
-      bottone(where, "Aggiungi").doClick();
+      pulsante(where, "Aggiungi").doClick();
       TableModel righe = where.getTable().getModel();
       righe.setValueAt("SYS_USER_AZ", 0, 1);
       righe.setValueAt("USZ_AZID", 0, 2);
@@ -140,12 +91,12 @@ public class DaoQueryXmlTest {
     assertEquals(xml, DaoQueryXml.toXml(letto));
 
     // esecuzione: solo gli utenti dell'azienda 0001
-    edt(() -> ed[0].esegui());
+    esegui(() -> ed[0].esegui());
     DaoQueryResultPanel ris = (DaoQueryResultPanel) campo(ed[0], "p_pnlRisultato");
     JTable tab = ris.getTable();
     for (int z = 0; z < 50 && tab.getRowCount() == 0; z++)
       Thread.sleep(100);
-    edt(() -> {
+    esegui(() -> {
       assertEquals(2, tab.getRowCount());
       assertEquals("admin", tab.getValueAt(0, 0));
       assertEquals("luca", tab.getValueAt(1, 0));
@@ -153,12 +104,12 @@ public class DaoQueryXmlTest {
     });
 
     // salvataggio in SYS_QUERY e ricaricamento della query
-    edt(() -> assertTrue(ed[0].getDaoAnagrafica().azione_salva()));
+    esegui(() -> assertTrue(ed[0].getDaoAnagrafica().azione_salva()));
     DaoList salvata = new DaoQuery(mf[0].getConnection(), "SELECT * FROM SYS_QUERY WHERE QR_ID='UTAZ'").getDaoList();
     assertEquals(1, salvata.size());
     assertEquals("Utenti e aziende", salvata.getStringValue(0, "QR_DESCR"));
     assertTrue(salvata.getStringValue(0, "QR_XML1").startsWith("<query "));
-    edt(() -> {
+    esegui(() -> {
       DaoAnagrafica anag = ed[0].getDaoAnagrafica();
       anag.recClear();
       assertEquals(0, ed[0].getQueryModel().getTables().size());
@@ -169,7 +120,7 @@ public class DaoQueryXmlTest {
     assertEquals(SQL_ATTESO, ed[0].getQueryModel().getSql());
 
     // definizione lunga: divisa fra QR_XML1 e QR_XML2 e ricomposta al caricamento
-    edt(() -> {
+    esegui(() -> {
       ed[0].getDaoAnagrafica().azione_varia();
       DaoQueryModel mod = ed[0].getQueryModel();
       for (int z = 0; z < 400; z++) {
@@ -183,10 +134,10 @@ public class DaoQueryXmlTest {
     Thread.sleep(800);
     String lungo = ed[0].getQueryModel().getSql();
     assertTrue(lungo.endsWith("SYS_USER.US_NAME <> 'Nome non presente 399'\nORDER BY \n   1 ASC"));
-    edt(() -> assertTrue(ed[0].getDaoAnagrafica().azione_salva()));
+    esegui(() -> assertTrue(ed[0].getDaoAnagrafica().azione_salva()));
     salvata = new DaoQuery(mf[0].getConnection(), "SELECT * FROM SYS_QUERY WHERE QR_ID='UTAZ'").getDaoList();
     assertFalse(salvata.getStringValue(0, "QR_XML2").isEmpty());
-    edt(() -> {
+    esegui(() -> {
       DaoAnagrafica anag = ed[0].getDaoAnagrafica();
       anag.recClear();
       ((DaoEdit) campo(ed[0], "txtCodice")).setValue("UTAZ");

@@ -1,5 +1,6 @@
 package it.dao.report;
 
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.frame.DaoJMainFrame;
@@ -23,7 +24,7 @@ public class DaoReportRepositoryTest {
 
   @Test
   public void versioniDelLayoutNelDatabase() throws Exception {
-    DaoJMainFrame mf = StampaUi.avvia("reportRepository");
+    DaoJMainFrame mf = avvia("reportRepository");
     StampaUi.preparaStampa(mf.getConnection());
     Connection conn = mf.getConnection();
     String path = "report/copia.jasper";

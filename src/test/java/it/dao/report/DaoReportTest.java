@@ -1,5 +1,6 @@
 package it.dao.report;
 
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoJList;
@@ -14,9 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.view.JRViewer;
 
@@ -46,7 +49,7 @@ public class DaoReportTest {
 
   @BeforeAll
   static void avvio() throws Exception {
-    mf = StampaUi.avvia("reportStampe");
+    mf = avvia("reportStampe");
     StampaUi.preparaStampa(mf.getConnection());
   }
 
@@ -58,7 +61,7 @@ public class DaoReportTest {
   public void pdfDellaStampaPredefinita() throws Exception {
     File pdf = new File("elenco.pdf").getAbsoluteFile();
     pdf.delete();
-    StampaUi.esegui(() -> assertTrue(nuovaStampa().generatePdf(pdf.getPath())));
+    esegui(() -> assertTrue(nuovaStampa().generatePdf(pdf.getPath())));
     String testo = testoPdf(pdf);
     assertTrue(testo.contains("Elenco articoli"), testo);
     assertTrue(testo.contains("A01") && testo.contains("Vite a legno"), testo);
@@ -72,7 +75,7 @@ public class DaoReportTest {
   public void pdfDaQuerySalvata() throws Exception {
     File pdf = new File("query.pdf").getAbsoluteFile();
     pdf.delete();
-    StampaUi.esegui(() -> {
+    esegui(() -> {
       DaoReport rep = nuovaStampa();
       rep.setSelectedReport(5);
       assertTrue(rep.generatePdf(pdf.getPath()));
@@ -87,7 +90,7 @@ public class DaoReportTest {
     File pdf = new File("elaborato.pdf").getAbsoluteFile();
     pdf.delete();
     String[] layout = new String[1];
-    StampaUi.esegui(() -> {
+    esegui(() -> {
       DaoReport rep = new DaoReport(mf.getConnection(), mf, null, "ELENCO_DATI", "0001", "admin");
       // righe Object[] (campi COLUMN_n): solo i prezzi oltre 1, descrizione in maiuscolo
       rep.setDataWorker((file, dati) -> {
@@ -110,7 +113,7 @@ public class DaoReportTest {
   public void pdfDiUnaListaDelProgramma() throws Exception {
     File pdf = new File("lista.pdf").getAbsoluteFile();
     pdf.delete();
-    StampaUi.esegui(() -> {
+    esegui(() -> {
       DaoReport rep = nuovaStampa();
       // lista con i nomi delle colonne: i campi del layout per nome
       DaoList lista = new DaoQuery(mf.getConnection(), "SELECT CODICE, DESCRIZIONE, PREZZO FROM PROVA_ARTICOLI WHERE DITTA = '0002'").getDaoList();
@@ -127,23 +130,24 @@ public class DaoReportTest {
     File pdf = new File("vuoto.pdf").getAbsoluteFile();
     pdf.delete();
     // ditta senza articoli: nessuna stampa
-    StampaUi.esegui(() -> assertFalse(new DaoReport(mf.getConnection(), mf, null, "ELENCO_DATI", "0003", "admin").generatePdf(pdf.getPath())));
+    esegui(() -> assertFalse(new DaoReport(mf.getConnection(), mf, null, "ELENCO_DATI", "0003", "admin").generatePdf(pdf.getPath())));
     assertFalse(pdf.exists());
     // [QUERY:NONE] non esiste: messaggio all'utente
-    String msg = StampaUi.eseguiConMessaggio(() -> {
+    Future<?> stampa = lancia(() -> {
       DaoReport rep = new DaoReport(mf.getConnection(), mf, null, "ELENCO_DATI", "0001", "admin");
       rep.setSelectedReport(2);
-      rep.generatePdf(pdf.getPath());
+      return rep.generatePdf(pdf.getPath());
     });
-    assertEquals("La query NONE non contiene nessuna istruzione.", msg);
+    assertEquals("La query NONE non contiene nessuna istruzione.", rispondi(JOptionPane.OK_OPTION, 60000));
+    fine(stampa);
     assertFalse(pdf.exists());
   }
 
   @Test
   public void sceltaDellaStampaEdEsportazioneCsv() throws Exception {
     DaoReportDialog dr = StampaUi.apriDialogo(mf, nuovaStampa());
-    DaoJList lista = StampaUi.cerca(dr.getContentPane(), DaoJList.class);
-    List<String> voci = StampaUi.edt(() -> {
+    DaoJList lista = cerca(dr, DaoJList.class);
+    List<String> voci = edt(() -> {
       List<String> l = new ArrayList<>();
       for (int z = 0; z < lista.getModel().getSize(); z++)
         l.add(String.valueOf(lista.getModel().getElementAt(z)));
@@ -154,7 +158,7 @@ public class DaoReportTest {
 
     File csv = new File("elenco.csv").getAbsoluteFile();
     csv.delete();
-    StampaUi.scegliFile(csv);
+    aParte(() -> scegliFile(csv, 20000));
     StampaUi.scegli(dr, "Testo");
     List<String> righe = FileUtils.readLines(csv, StandardCharsets.UTF_8);
     assertTrue(righe.contains("A01,Vite a legno,1.50"), righe.toString());
@@ -167,17 +171,14 @@ public class DaoReportTest {
   public void anteprimaEFileExcelHtmlRtf() throws Exception {
     DaoReportDialog dr = StampaUi.apriDialogo(mf, nuovaStampa());
     StampaUi.scegli(dr, "Anteprima");
-    StampaUi.attendi(() -> StampaUi.finestra(mf.getDesktopPane(), DaoReportViewer.class) != null, 10000);
-    DaoReportViewer viewer = StampaUi.finestra(mf.getDesktopPane(), DaoReportViewer.class);
-    assertNotNull(StampaUi.cerca(viewer.getContentPane(), JRViewer.class));
+    DaoReportViewer viewer = nuovaFinestra(mf, DaoReportViewer.class.getName(), List.of());
+    assertNotNull(cerca(viewer, JRViewer.class));
     // titolo: la stampa scelta (non l'ultima dell'elenco), il numero e il layout
     assertTrue(viewer.getTitle().startsWith("Elenco articoli - [" + StampaUi.REPORT + "] - [n. 1]"), viewer.getTitle());
     assertTrue(viewer.getTitle().contains(StampaUi.LAYOUT), viewer.getTitle());
-    StampaUi.pausa();
-    StampaUi.foto("p4-anteprima.png");
-    StampaUi.edt(() -> {
+    foto(viewer, "p4-anteprima");
+    esegui(() -> {
       viewer.dispose();
-      return null;
     });
 
     String[][] uscite = { { "Html", "elenco.html" }, { "Word / Rtf", "elenco.rtf" } };
@@ -185,7 +186,7 @@ public class DaoReportTest {
       DaoReportDialog d = StampaUi.apriDialogo(mf, nuovaStampa());
       File f = new File(u[1]).getAbsoluteFile();
       f.delete();
-      StampaUi.scegliFile(f);
+      aParte(() -> scegliFile(f, 20000));
       StampaUi.scegli(d, u[0]);
       assertTrue(FileUtils.readFileToString(f, StandardCharsets.ISO_8859_1).contains("Martello"), u[1]);
     }
@@ -193,8 +194,8 @@ public class DaoReportTest {
     // stampa, DO_XLS: JRXlsExporter di JasperReports 6.0.0 non funziona con POI 5)
     File xlsx = new File("elenco.xlsx").getAbsoluteFile();
     xlsx.delete();
-    StampaUi.scegliFile(xlsx);
-    StampaUi.esegui(() -> {
+    aParte(() -> scegliFile(xlsx, 20000));
+    esegui(() -> {
       DaoReport rep = nuovaStampa();
       rep.setSelectedAction(DaoReportDialog.DO_XLS_ROWDATA);
       rep.setSelectedReport("Elenco articoli");
@@ -208,14 +209,14 @@ public class DaoReportTest {
   public void immaginePngEPdfVisualizzato() throws Exception {
     File png = new File("elenco.png").getAbsoluteFile();
     png.delete();
-    StampaUi.esegui(() -> assertTrue(nuovaStampa().generateImagePng(png.getPath(), 2f)));
+    esegui(() -> assertTrue(nuovaStampa().generateImagePng(png.getPath(), 2f)));
     // pagina di 595 punti con lo zoom richiesto
     assertEquals(1190, ImageIO.read(png).getWidth(), 2);
 
     File pdf = new File("visualizzato.pdf").getAbsoluteFile();
     pdf.delete();
-    StampaUi.scegliFile(pdf);
-    StampaUi.esegui(() -> {
+    aParte(() -> scegliFile(pdf, 20000));
+    esegui(() -> {
       DaoReport rep = nuovaStampa();
       rep.setPreviewPdf(true);
       rep.setSelectedAction(DaoReportDialog.DO_PDF);
@@ -223,7 +224,7 @@ public class DaoReportTest {
       rep.showPrintDialog();
     });
     assertTrue(testoPdf(pdf).contains("Martello"));
-    StampaUi.attendi(() -> {
+    attendi(() -> {
       for (JInternalFrame f : mf.getDesktopPane().getAllFrames())
         if (pdf.getPath().equals(f.getTitle()) && f.isVisible())
           return true;

@@ -1,30 +1,17 @@
 package it.dao.report;
 
-import it.dao.AmbienteTest;
+import it.dao.UiTest;
 import it.dao.beans.DaoJList;
 import it.dao.frame.DaoJMainFrame;
 import it.dao.frame.DaoReportDialog;
 import it.dao.util.DaoSingletonObjectProvider;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Robot;
-import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JInternalFrame;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
+import java.util.List;
+import java.util.concurrent.Future;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -34,9 +21,8 @@ import net.sf.jasperreports.engine.JasperPrint;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Strumenti dei test delle stampe: thread Swing, attese, ricerca dei
- * componenti, scelta del file nel JFileChooser modale, risposta ai
- * JOptionPane, fotografia dello schermo.
+ * Strumenti dei test delle stampe: stampa di prova nel database, finestra di
+ * scelta della stampa, posizione del titolo stampato (il resto in UiTest).
  */
 public final class StampaUi {
 
@@ -51,15 +37,6 @@ public final class StampaUi {
 
   /** Layout della seconda stampa: esiste solo se importato nel database */
   public static final String LAYOUT_ETICHETTE = "report/etichette.jasper";
-
-  /** Avvia il programma su un database nuovo e mostra il main frame */
-  public static DaoJMainFrame avvia(String database) throws Exception {
-    return edt(() -> {
-      DaoJMainFrame mf = AmbienteTest.avviaNuovo(database);
-      mf.setVisible(true);
-      return mf;
-    });
-  }
 
   /**
    * Stampa di prova come la installa il prodotto: jrxml e .jasper compilato in
@@ -113,218 +90,24 @@ public final class StampaUi {
         + utente + "', '" + sql + "', '" + LAYOUT + "', 1, '" + attiva + "', 'N', '" + def + "')");
   }
 
+  /** Stampa in corso aperta con apriDialogo */
+  private static Future<Object> p_stampa;
+
   /** Apre la finestra di scelta della stampa e la restituisce quando l'elenco e' caricato */
   public static DaoReportDialog apriDialogo(DaoJMainFrame mf, DaoReport rep) throws Exception {
-    p_stampa = lancia(() -> rep.showPrintDialog());
-    attendi(() -> {
-      DaoReportDialog d = finestra(mf.getDesktopPane(), DaoReportDialog.class);
-      return d != null && cerca(d.getContentPane(), DaoJList.class).getModel().getSize() > 0;
-    }, 10000);
-    return finestra(mf.getDesktopPane(), DaoReportDialog.class);
+    p_stampa = UiTest.lancia(() -> {
+      rep.showPrintDialog();
+      return null;
+    });
+    DaoReportDialog d = UiTest.nuovaFinestra(mf, DaoReportDialog.class.getName(), List.of());
+    UiTest.attendi(() -> UiTest.cerca(d.getContentPane(), DaoJList.class).getModel().getSize() > 0, 10000);
+    return d;
   }
-
-  /** Stampa in corso aperta con apriDialogo */
-  private static Azione p_stampa;
 
   /** Clic sul pulsante della finestra di stampa; attende la fine della stampa */
   public static void scegli(DaoReportDialog d, String pulsante) throws Exception {
-    edt(() -> {
-      pulsante(d.getContentPane(), pulsante).doClick();
-      return null;
-    });
-    attendiFine(p_stampa);
-  }
-
-  /** Azione lanciata sul thread Swing */
-  public static final class Azione {
-    private volatile boolean p_fine;
-    private volatile Throwable p_errore;
-  }
-
-  /** Lancia l'azione sul thread Swing (come il pulsante di una schermata) */
-  public static Azione lancia(Runnable azione) {
-    Azione a = new Azione();
-    SwingUtilities.invokeLater(() -> {
-      try {
-        azione.run();
-      } catch (Throwable t) {
-        a.p_errore = t;
-      } finally {
-        a.p_fine = true;
-      }
-    });
-    return a;
-  }
-
-  /** Esegue sul thread Swing e ne attende la fine */
-  public static void esegui(Runnable azione) throws Exception {
-    attendiFine(lancia(azione));
-  }
-
-  /**
-   * Esegue sul thread Swing, chiude il messaggio (JOptionPane) che l'azione
-   * mostra, ne attende la fine e restituisce il messaggio (null se nessuno).
-   */
-  public static String eseguiConMessaggio(Runnable azione) throws Exception {
-    return attendiFine(lancia(azione), true);
-  }
-
-  /**
-   * Attende la fine dell'azione; un messaggio in un JOptionPane fa fallire il
-   * test.
-   */
-  public static void attendiFine(Azione a) throws Exception {
-    attendiFine(a, false);
-  }
-
-  private static String attendiFine(Azione a, boolean messaggioAtteso) throws Exception {
-    String[] msg = new String[1];
-    attendi(() -> {
-      for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w.isShowing()) {
-          JOptionPane op = cerca(((JDialog) w).getContentPane(), JOptionPane.class);
-          if (op != null && msg[0] == null) {
-            msg[0] = String.valueOf(op.getMessage());
-            op.setValue(JOptionPane.OK_OPTION);
-            return !messaggioAtteso;
-          }
-        }
-      return a.p_fine;
-    }, 60000);
-    if (msg[0] != null && !messaggioAtteso)
-      throw new AssertionError("messaggio: " + msg[0]);
-    if (a.p_errore instanceof AssertionError)
-      throw (AssertionError) a.p_errore;
-    if (a.p_errore != null)
-      throw new AssertionError(a.p_errore);
-    return msg[0];
-  }
-
-  /** Esegue sul thread Swing e restituisce il risultato */
-  public static <T> T edt(Callable<T> c) throws Exception {
-    Object[] r = new Object[1];
-    Exception[] ex = new Exception[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        r[0] = c.call();
-      } catch (Exception e) {
-        ex[0] = e;
-      }
-    });
-    if (ex[0] != null)
-      throw ex[0];
-    @SuppressWarnings("unchecked")
-    T t = (T) r[0];
-    return t;
-  }
-
-  /** Attende una condizione valutata sul thread Swing */
-  public static void attendi(BooleanSupplier cond, long ms) throws Exception {
-    long fine = System.currentTimeMillis() + ms;
-    while (System.currentTimeMillis() < fine) {
-      if (edt(() -> cond.getAsBoolean()))
-        return;
-      Thread.sleep(100);
-    }
-    throw new AssertionError("condizione non verificata in " + ms + " ms");
-  }
-
-  /** Lascia lavorare il thread Swing */
-  public static void pausa() throws Exception {
-    Thread.sleep(300);
-    edt(() -> null);
-  }
-
-  /** Primo componente della classe indicata nel contenitore */
-  public static <T> T cerca(Container c, Class<T> cls) {
-    for (Component x : c.getComponents()) {
-      if (cls.isInstance(x))
-        return cls.cast(x);
-      if (x instanceof Container) {
-        T t = cerca((Container) x, cls);
-        if (t != null)
-          return t;
-      }
-    }
-    return null;
-  }
-
-  /** Pulsante (anche voce di menu) con il testo indicato */
-  public static AbstractButton pulsante(Container c, String testo) {
-    for (Component x : c.getComponents()) {
-      if (x instanceof AbstractButton && testo.equals(((AbstractButton) x).getText()))
-        return (AbstractButton) x;
-      if (x instanceof javax.swing.JMenu)
-        for (Component v : ((javax.swing.JMenu) x).getMenuComponents())
-          if (v instanceof AbstractButton && testo.equals(((AbstractButton) v).getText()))
-            return (AbstractButton) v;
-      if (x instanceof Container) {
-        AbstractButton t = pulsante((Container) x, testo);
-        if (t != null)
-          return t;
-      }
-    }
-    return null;
-  }
-
-  /** Finestra interna della classe indicata aperta sul desktop */
-  public static <T extends JInternalFrame> T finestra(javax.swing.JDesktopPane desk, Class<T> cls) {
-    for (JInternalFrame f : desk.getAllFrames())
-      if (cls.isInstance(f) && f.isVisible())
-        return cls.cast(f);
-    return null;
-  }
-
-  /**
-   * In un thread a parte: attende il JFileChooser modale e lo conferma sul
-   * file indicato, come farebbe l'utente.
-   */
-  public static Thread scegliFile(File file) {
-    Thread t = new Thread(() -> {
-      try {
-        JFileChooser[] fc = new JFileChooser[1];
-        attendi(() -> {
-          for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing())
-              fc[0] = cerca(((JDialog) w).getContentPane(), JFileChooser.class);
-          return fc[0] != null;
-        }, 20000);
-        SwingUtilities.invokeLater(() -> {
-          fc[0].setSelectedFile(file);
-          fc[0].approveSelection();
-        });
-      } catch (Exception ex) {
-        ex.printStackTrace();
-      }
-    });
-    t.start();
-    return t;
-  }
-
-  /**
-   * In un thread a parte: attende un JOptionPane (finestra o interno), ne
-   * annota il messaggio e lo chiude con la risposta indicata.
-   */
-  public static Thread rispondi(Object risposta, String[] messaggio) {
-    Thread t = new Thread(() -> {
-      try {
-        JOptionPane[] op = new JOptionPane[1];
-        attendi(() -> {
-          for (Window w : Window.getWindows())
-            if (w.isShowing() && w instanceof JDialog)
-              op[0] = cerca(((JDialog) w).getContentPane(), JOptionPane.class);
-          return op[0] != null;
-        }, 20000);
-        SwingUtilities.invokeLater(() -> {
-          messaggio[0] = String.valueOf(op[0].getMessage());
-          op[0].setValue(risposta);
-        });
-      } catch (Exception ex) {
-        ex.printStackTrace();
-      }
-    });
-    t.start();
-    return t;
+    UiTest.esegui(() -> UiTest.pulsante(d.getContentPane(), pulsante).doClick());
+    UiTest.fine(p_stampa);
   }
 
   /** X del titolo "Elenco articoli" nella prima pagina stampata */
@@ -333,11 +116,5 @@ public final class StampaUi {
       if (el instanceof JRPrintText && "Elenco articoli".equals(((JRPrintText) el).getFullText()))
         return el.getX();
     return -1;
-  }
-
-  /** Fotografia dello schermo in /tmp */
-  public static void foto(String nome) throws Exception {
-    Rectangle r = new Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize());
-    ImageIO.write(new Robot().createScreenCapture(r), "png", new File("/tmp", nome));
   }
 }

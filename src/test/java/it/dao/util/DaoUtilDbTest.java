@@ -3,7 +3,7 @@ package it.dao.util;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.AmbienteTest;
-import it.dao.data.ChiudiMessaggi;
+import it.dao.UiTest;
 import it.dao.data.DaoQuery;
 import it.dao.data.KeyValue;
 import it.dao.frame.DaoJMainFrame;
@@ -19,8 +19,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-
-import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
@@ -38,23 +36,15 @@ public class DaoUtilDbTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    DaoJMainFrame[] m = new DaoJMainFrame[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        m[0] = AmbienteTest.avviaNuovo("utildb");
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
-    });
-    mf = m[0];
+    mf = UiTest.edt(() -> AmbienteTest.avviaNuovo("utildb"));
     conn = mf.getConnection();
-    ChiudiMessaggi.avvia();
+    UiTest.chiudiMessaggi();
   }
 
   /** Nessun messaggio di errore durante il lavoro */
   @AfterEach
   public void nessunMessaggio() {
-    assertEquals(java.util.List.of(), ChiudiMessaggi.prendi());
+    assertEquals(java.util.List.of(), UiTest.messaggiChiusi());
   }
 
   /** Contatore: creato a zero al primo uso, impostato, riportato indietro; serie distinte */

@@ -1,6 +1,6 @@
 package it.dao.util;
 
-import static it.dao.util.StrumentiSupportoTest.*;
+import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.beans.DaoCheckbox;
@@ -54,7 +54,7 @@ public class ImportExportTest {
 
   /** Apre l'importazione (risponde all'avviso iniziale) e imposta tabella e tipo */
   private static Container apriImportazione(String tabella, String tipo) throws Exception {
-    Thread avviso = rispondi(JOptionPane.OK_OPTION, 15000);
+    Thread avviso = aParte(() -> rispondi(JOptionPane.OK_OPTION, 15000));
     Container f = apri(mf, "it.dao.util.DaoImportData");
     avviso.join(15000);
     DaoCombobox tab = campo(f, "daoCombobox1");
@@ -69,7 +69,7 @@ public class ImportExportTest {
   /** Importa il file scegliendolo nel JFileChooser della maschera */
   private static void importa(Container f, File file) throws Exception {
     DaoMask mask = campo(f, "daoMask1");
-    Thread scelta = scegliFile(file, 15000);
+    Thread scelta = aParte(() -> scegliFile(file, 15000));
     esegui(() -> mask.getOkButton().doClick());
     scelta.join(15000);
     assertFalse(scelta.isAlive(), "nessuna richiesta del file");
@@ -152,7 +152,7 @@ public class ImportExportTest {
       separatore.setValue(";");
       qualificatore.setValue("S");
     });
-    Thread scelta = scegliFile(out, 15000);
+    Thread scelta = aParte(() -> scegliFile(out, 15000));
     esegui(() -> mask.getOkButton().doClick());
     scelta.join(15000);
     attendi(() -> out.length() > 0, 10000);

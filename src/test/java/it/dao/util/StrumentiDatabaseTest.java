@@ -1,5 +1,6 @@
 package it.dao.util;
 
+import static it.dao.UiTest.*;
 import static it.dao.util.StrumentiSupportoTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -8,7 +9,6 @@ import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoJList;
 import it.dao.beans.DaoMask;
-import it.dao.beans.DaoTable;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoJMainFrame;
 
@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -52,21 +53,6 @@ public class StrumentiDatabaseTest {
     assertTrue(new DaoQuery(mf.getConnection(), sql).executeUpdate(), sql);
   }
 
-  /** Esegui su tutte le tabelle e attende lo stato di ciascuna */
-  private static DaoTable eseguiGenerazione(Container dlg) throws Exception {
-    DaoMask mask = campo(dlg, "daoMask1");
-    DaoTable tab = campo(dlg, "daoTable1");
-    esegui(() -> tab.selectAll());
-    esegui(() -> mask.getOkButton().doClick());
-    attendi(() -> {
-      for (int r = 0; r < tab.getRowCount(); r++)
-        if ("".equals(tab.getModel().getValueAt(r, 2)))
-          return false;
-      return mask.getOkButton().isEnabled();
-    }, 120000);
-    return tab;
-  }
-
   @Test
   public void aggiornaTabelleConCampoPersonalizzato() throws Exception {
     // un campo personalizzato su SYS_COUNTER: la tabella va ricreata conservando le righe
@@ -77,11 +63,7 @@ public class StrumentiDatabaseTest {
 
     Container dlg = apri(mf, "it.dao.util.DaoGenerateSchemas");
     foto(dlg, "generaSchemi");
-    DaoTable tab = eseguiGenerazione(dlg);
-    for (int r = 0; r < tab.getRowCount(); r++)
-      assertEquals("Ok", tab.getModel().getValueAt(r, 2), String.valueOf(tab.getModel().getValueAt(r, 0)));
-    DaoMask maskDlg = campo(dlg, "daoMask1");
-    esegui(() -> maskDlg.getCancelButton().doClick());
+    aggiornaTutte(dlg);
 
     // la riga c'e' ancora e il nuovo campo e' scrivibile
     sql("UPDATE SYS_COUNTER SET CN_NOTA = 'prova' WHERE CN_ID = 'FATT'");
@@ -94,9 +76,7 @@ public class StrumentiDatabaseTest {
     Container dlg = apri(mf, "it.dao.util.DaoGenerateSchemas");
     JButton migrazione = campo(dlg, "jButton1");
     SwingUtilities.invokeLater(() -> migrazione.doClick());
-    attendi(() -> finestra(mf, "it.dao.frame.DaoMigrateDbConnData") != null, 10000);
-    Thread.sleep(700);
-    Container conn = finestra(mf, "it.dao.frame.DaoMigrateDbConnData");
+    Container conn = nuovaFinestra(mf, "it.dao.frame.DaoMigrateDbConnData", List.of());
     DaoCombobox cmbDriver = campo(conn, "cmbDriver");
     DaoEdit txtHost = campo(conn, "txtHost");
     DaoEdit txtNomeDb = campo(conn, "txtNomeDb");
@@ -115,11 +95,7 @@ public class StrumentiDatabaseTest {
     });
     attendi(() -> !conn.isShowing(), 10000);
 
-    DaoTable tab = eseguiGenerazione(dlg);
-    for (int r = 0; r < tab.getRowCount(); r++)
-      assertEquals("Ok", tab.getModel().getValueAt(r, 2), String.valueOf(tab.getModel().getValueAt(r, 0)));
-    DaoMask maskDlg = campo(dlg, "daoMask1");
-    esegui(() -> maskDlg.getCancelButton().doClick());
+    aggiornaTutte(dlg);
   }
 
   /** Le righe di SYS_MENU e l'utente admin sono sul database di destinazione */
@@ -179,7 +155,7 @@ public class StrumentiDatabaseTest {
     sql("INSERT INTO SYS_SCHEDULE (SH_FILTER, SH_ID, SH_DESCR) VALUES ('0001', 1, 'uno')");
     sql("INSERT INTO SYS_SCHEDULE (SH_FILTER, SH_ID, SH_DESCR) VALUES ('0002', 1, 'altra azienda')");
 
-    Thread avviso = rispondi(JOptionPane.OK_OPTION, 15000);
+    Thread avviso = aParte(() -> rispondi(JOptionPane.OK_OPTION, 15000));
     Container f = apri(mf, "it.dao.util.DaoEmptyTable");
     avviso.join(15000);
     DaoJList<String> lista = campo(f, "daoJList1");

@@ -2,7 +2,7 @@ package it.dao.data.entity;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import it.dao.AmbienteTest;
+import it.dao.UiTest;
 import it.dao.beans.DaoButton;
 import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEditHtml2;
@@ -20,7 +20,6 @@ import it.dao.util.DaoList;
 import it.dao.util.DaoSearchProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
@@ -45,14 +44,7 @@ public class FrwEnEntitaTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        p_mf = AmbienteTest.avviaNuovo("entita");
-        p_mf.setVisible(true);
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
-    });
+    p_mf = UiTest.avvia("entita");
   }
 
   private static void esegui(String... sql) throws Exception {
@@ -60,25 +52,6 @@ public class FrwEnEntitaTest {
       for (String s : sql)
         st.executeUpdate(s);
     }
-  }
-
-  private static Object campo(Object o, String nome) throws Exception {
-    Field f = o.getClass().getDeclaredField(nome);
-    f.setAccessible(true);
-    return f.get(o);
-  }
-
-  private static JInternalFrame apri(String classe) throws Exception {
-    SwingUtilities.invokeAndWait(() -> p_mf.launchClass(p_mf.getDesktopPane(), classe));
-    Thread.sleep(1500);
-    JInternalFrame[] trovata = new JInternalFrame[1];
-    SwingUtilities.invokeAndWait(() -> {
-      for (JInternalFrame f : p_mf.getDesktopPane().getAllFrames())
-        if (f.getClass().getName().equals(classe))
-          trovata[0] = f;
-    });
-    assertNotNull(trovata[0], classe);
-    return trovata[0];
   }
 
   /** FrwEnUser: con xpra il file esportato e' copiato nella cartella report dell'utente (US_RP_DIR). */
@@ -149,10 +122,10 @@ public class FrwEnEntitaTest {
     Thread.sleep(1500);
     SwingUtilities.invokeAndWait(() -> {
       try {
-        DaoCombobox stampanti = (DaoCombobox) campo(dr[0], "cmbSelStampante");
+        DaoCombobox stampanti = (DaoCombobox) UiTest.campo(dr[0], "cmbSelStampante");
         stampanti.addItem("Stampante prova", "Stampante prova");
         stampanti.setValue("Stampante prova");
-        ((DaoButton) campo(dr[0], "cmdSaveSelStampante")).doClick();
+        ((DaoButton) UiTest.campo(dr[0], "cmdSaveSelStampante")).doClick();
         dr[0].dispose();
       } catch (Exception ex) {
         throw new RuntimeException(ex);
@@ -179,7 +152,7 @@ public class FrwEnEntitaTest {
       try {
         DaoSearch cerca = new DaoSearch(p_mf, false, p_mf.getConnection(), "0001");
         cerca.setSearchProvider(new DaoSearchProvider(p_mf.getConnection(), "SYS_SEARCH", "UTENTI_CALC"));
-        righe[0] = (TableModel) campo(cerca, "p_tableModel");
+        righe[0] = (TableModel) UiTest.campo(cerca, "p_tableModel");
       } catch (Exception ex) {
         throw new RuntimeException(ex);
       }
@@ -216,12 +189,12 @@ public class FrwEnEntitaTest {
   public void testoEmailNelMessaggio() throws Exception {
     esegui("INSERT INTO SYS_EMAIL_CONTENTS (SCE_FILTER, SCE_ID, SCE_DESCR, SCE_CONTENT)"
         + " VALUES ('0001', 'SALUTI', 'Saluti', 'Cordiali saluti dal servizio clienti')");
-    JInternalFrame posta = apri("it.dao.frame.DaoSendMail");
+    JInternalFrame posta = UiTest.apri(p_mf, "it.dao.frame.DaoSendMail");
     SwingUtilities.invokeAndWait(() -> {
       try {
-        ((DaoCombobox) campo(posta, "cmbTestiEmail")).setValue("SALUTI");
-        ((DaoButton) campo(posta, "daoButton1")).doClick();
-        assertTrue(((DaoEditHtml2) campo(posta, "txtContent")).getText().contains("Cordiali saluti dal servizio clienti"));
+        ((DaoCombobox) UiTest.campo(posta, "cmbTestiEmail")).setValue("SALUTI");
+        ((DaoButton) UiTest.campo(posta, "daoButton1")).doClick();
+        assertTrue(((DaoEditHtml2) UiTest.campo(posta, "txtContent")).getText().contains("Cordiali saluti dal servizio clienti"));
       } catch (Exception ex) {
         throw new RuntimeException(ex);
       }

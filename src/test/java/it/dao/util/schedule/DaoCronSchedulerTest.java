@@ -3,13 +3,13 @@ package it.dao.util.schedule;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.AmbienteTest;
+import it.dao.UiTest;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoButton;
 import it.dao.beans.DaoEdit;
 import it.dao.frame.DaoJMainFrame;
 import it.dao.util.DaoSingletonObjectProvider;
 
-import java.lang.reflect.Field;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,24 +83,12 @@ public class DaoCronSchedulerTest {
     return cal.getTime();
   }
 
-  private static Object campo(Object o, String nome) throws Exception {
-    Field f = o.getClass().getDeclaredField(nome);
-    f.setAccessible(true);
-    return f.get(o);
-  }
-
   /** Programma avviato: un solo database nuovo per classe di test */
   private static DaoJMainFrame p_mf;
 
   @BeforeAll
   public static void avvio() throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        p_mf = AmbienteTest.avviaNuovo("cron");
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
-    });
+    p_mf = UiTest.edt(() -> AmbienteTest.avviaNuovo("cron"));
   }
 
   @Test
@@ -143,11 +131,11 @@ public class DaoCronSchedulerTest {
           if (f.getClass().getName().equals("it.dao.admin.DaoAdminScheduler"))
             adm = f;
         assertNotNull(adm);
-        ((DaoEdit) campo(adm, "daoEdit1")).setValue("0001");
-        ((DaoEdit) campo(adm, "daoEdit2")).setValue(2);
-        assertTrue(((DaoAnagrafica) campo(adm, "daoAnagrafica1")).recLoad());
-        assertEquals("non attiva", ((DaoEdit) campo(adm, "daoEdit5")).getString());
-        ((DaoButton) campo(adm, "daoButton3")).doClick();
+        ((DaoEdit) UiTest.campo(adm, "daoEdit1")).setValue("0001");
+        ((DaoEdit) UiTest.campo(adm, "daoEdit2")).setValue(2);
+        assertTrue(((DaoAnagrafica) UiTest.campo(adm, "daoAnagrafica1")).recLoad());
+        assertEquals("non attiva", ((DaoEdit) UiTest.campo(adm, "daoEdit5")).getString());
+        ((DaoButton) UiTest.campo(adm, "daoButton3")).doClick();
       } catch (Exception ex) {
         throw new RuntimeException(ex);
       }
