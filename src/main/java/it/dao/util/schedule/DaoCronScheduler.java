@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -194,11 +193,10 @@ public class DaoCronScheduler {
       icona = 2;
     }
     if (notifica == 1 || notifica == 3) {
-      final DaoJMainFrame mf = DaoSingletonObjectProvider.getJMainFrame();
-      final String testo = esito;
-      final int tipo = icona;
+      // showMessage passa da solo al thread di Swing
+      DaoJMainFrame mf = DaoSingletonObjectProvider.getJMainFrame();
       if (mf != null) {
-        SwingUtilities.invokeLater(() -> mf.showMessage(testo, tipo, false, true));
+        mf.showMessage(esito, icona, false, true);
       }
     }
     if (notifica == 2 || notifica == 3) {
