@@ -1,16 +1,9 @@
 package it.dao.beans.action;
 
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoButton;
-import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoChild;
-import it.dao.beans.DaoCombobox;
-import it.dao.beans.DaoEdit;
-import it.dao.beans.DaoEditArea;
-import it.dao.beans.DaoJList;
 import it.dao.beans.DaoLinkPCEmb;
 import it.dao.beans.DaoMask;
-import it.dao.beans.DaoTable;
 import it.dao.beans.DaoZoom;
 
 import java.awt.Container;
@@ -54,39 +47,10 @@ public class ActionEscape implements Action {
 
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
-    if (source instanceof DaoAnagrafica) {
-      DaoAnagrafica daoPane = (DaoAnagrafica) source;
-      daoPane.azione_esci();
-      return;
-    }
-    if (source instanceof DaoEdit) {
-      esci(((DaoEdit) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoEditArea) {
-      esci(((DaoEditArea) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCheckbox) {
-      esci(((DaoCheckbox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCombobox) {
-      esci(((DaoCombobox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoJList) {
-      esci(((DaoJList) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoTable) {
-      esci(((DaoTable) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoButton) {
-      esci(((DaoButton) source).getDaoContainer());
-      return;
-    }
+    if (source instanceof DaoAnagrafica)
+      ((DaoAnagrafica) source).azione_esci();
+    else
+      esci(ContenitoreAzione.di(source));
   }
 
   /**

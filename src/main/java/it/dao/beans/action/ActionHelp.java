@@ -1,16 +1,9 @@
 package it.dao.beans.action;
 
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoButton;
-import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoChild;
-import it.dao.beans.DaoCombobox;
-import it.dao.beans.DaoEdit;
-import it.dao.beans.DaoEditArea;
-import it.dao.beans.DaoJList;
 import it.dao.beans.DaoLinkPCEmb;
 import it.dao.beans.DaoMask;
-import it.dao.beans.DaoTable;
 import it.dao.beans.DaoZoom;
 
 import java.awt.Container;
@@ -54,39 +47,10 @@ public class ActionHelp implements Action {
 
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
-    if (source instanceof DaoAnagrafica) {
-      DaoAnagrafica daoPane = (DaoAnagrafica) source;
-      daoPane.azione_aiuto();
-      return;
-    }
-    if (source instanceof DaoEdit) {
-      aiuto(((DaoEdit) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoEditArea) {
-      aiuto(((DaoEditArea) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCheckbox) {
-      aiuto(((DaoCheckbox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCombobox) {
-      aiuto(((DaoCombobox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoJList) {
-      aiuto(((DaoJList) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoTable) {
-      aiuto(((DaoTable) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoButton) {
-      aiuto(((DaoButton) source).getDaoContainer());
-      return;
-    }
+    if (source instanceof DaoAnagrafica)
+      ((DaoAnagrafica) source).azione_aiuto();
+    else
+      aiuto(ContenitoreAzione.di(source));
   }
 
   /**

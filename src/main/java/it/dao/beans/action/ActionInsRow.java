@@ -1,15 +1,8 @@
 package it.dao.beans.action;
 
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoButton;
-import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoChild;
-import it.dao.beans.DaoCombobox;
-import it.dao.beans.DaoEdit;
-import it.dao.beans.DaoEditArea;
-import it.dao.beans.DaoJList;
 import it.dao.beans.DaoLinkPCEmb;
-import it.dao.beans.DaoTable;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -51,35 +44,7 @@ public class ActionInsRow implements Action {
 
 
   public void actionPerformed(ActionEvent e) {
-    Object source = e.getSource();
-    if (source instanceof DaoEdit) {
-      insRiga(((DaoEdit) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoEditArea) {
-      insRiga(((DaoEditArea) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCheckbox) {
-      insRiga(((DaoCheckbox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCombobox) {
-      insRiga(((DaoCombobox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoJList) {
-      insRiga(((DaoJList) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoTable) {
-      insRiga(((DaoTable) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoButton) {
-      insRiga(((DaoButton) source).getDaoContainer());
-      return;
-    }
+    insRiga(ContenitoreAzione.di(e.getSource()));
   }
 
   /**

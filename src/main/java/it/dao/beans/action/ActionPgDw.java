@@ -1,15 +1,8 @@
 package it.dao.beans.action;
 
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoButton;
-import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoChild;
-import it.dao.beans.DaoCombobox;
-import it.dao.beans.DaoEdit;
-import it.dao.beans.DaoEditArea;
-import it.dao.beans.DaoJList;
 import it.dao.beans.DaoPane;
-import it.dao.beans.DaoTable;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -52,39 +45,10 @@ public class ActionPgDw implements Action {
 
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
-    if (source instanceof DaoAnagrafica) {
-      DaoAnagrafica daoPane = (DaoAnagrafica) source;
-      daoPane.azione_pgdw();
-      return;
-    }
-    if (source instanceof DaoEdit) {
-      cambiaScheda(((DaoEdit) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoEditArea) {
-      cambiaScheda(((DaoEditArea) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCheckbox) {
-      cambiaScheda(((DaoCheckbox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoCombobox) {
-      cambiaScheda(((DaoCombobox) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoJList) {
-      cambiaScheda(((DaoJList) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoTable) {
-      cambiaScheda(((DaoTable) source).getDaoContainer());
-      return;
-    }
-    if (source instanceof DaoButton) {
-      cambiaScheda(((DaoButton) source).getDaoContainer());
-      return;
-    }
+    if (source instanceof DaoAnagrafica)
+      ((DaoAnagrafica) source).azione_pgdw();
+    else
+      cambiaScheda(ContenitoreAzione.di(source));
   }
 
   /**
