@@ -644,6 +644,7 @@ public class DaoAdminUser extends javax.swing.JInternalFrame {
         daoEdit5.setDataType("NUMERIC");
         daoEdit5.setDbFieldName("SS_NUM");
 
+        daoEdit6.setAllCaps(false);
         daoEdit6.setDataType("TEXT");
         daoEdit6.setDbFieldName("SS_CLASS");
         daoEdit6.setMaxLengthFromDb(false);

@@ -207,7 +207,7 @@ public class DaoMemDbDerbyImpl implements IDaoMemDb {
 	@Override
 	public boolean dropTable(String tableName) {
 		DaoQuery dq = new DaoQuery(p_connection, "DROP TABLE " + tableName);
-		boolean result = dq.executeUpdate();
+		boolean result = dq.executeCommand() >= 0;
 		dq.close();
 		return result;
 	}

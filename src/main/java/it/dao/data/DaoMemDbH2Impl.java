@@ -204,7 +204,7 @@ public class DaoMemDbH2Impl implements IDaoMemDb
     public boolean dropTable(String tableName)
     {
         DaoQuery dq = new DaoQuery(p_connection, "DROP TABLE " + tableName);
-        boolean result = dq.executeUpdate();
+        boolean result = dq.executeCommand() >= 0;
         dq.close();
         return result;
     }

@@ -171,10 +171,12 @@ public class DaoQuery {
                 this.p_log.error(sqle.getMessage(), sqle);
             }
         }
-        try {
-            this.p_prepStat.close();
-        } catch (SQLException sqle) {
-            this.p_log.error(sqle.getMessage(), sqle);
+        if (this.p_prepStat != null) {
+            try {
+                this.p_prepStat.close();
+            } catch (SQLException sqle) {
+                this.p_log.error(sqle.getMessage(), sqle);
+            }
         }
     }
 

@@ -100,6 +100,8 @@ public class DaoJMainFrame extends javax.swing.JFrame implements DaoScriptEngine
   public static final String IMP_PASSWORD = "db.password";
   public static final String IMP_DEVELOP = "develop";
   public static final String IMP_HELP_URL = "help.url";
+  /** Prefisso delle utility dell'applicazione: utility.&lt;numero&gt;=&lt;classe DaoUtility&gt; */
+  public static final String IMP_UTILITY = "utility.";
 
   /** Risorse con i dati iniziali di un database vuoto */
   private static final String SETUP_DATI = "/it/dao/setup/dati.sql";
@@ -143,6 +145,9 @@ public class DaoJMainFrame extends javax.swing.JFrame implements DaoScriptEngine
    */
   public DaoJMainFrame(Properties impostazioni) {
     p_impostazioni = impostazioni;
+    for (String k : impostazioni.stringPropertyNames())
+      if (k.startsWith(IMP_UTILITY))
+        p_utility.put(Integer.valueOf(k.substring(IMP_UTILITY.length()).trim()), impostazioni.getProperty(k).trim());
     initComponents();
     p_errorLogFile = getTempFile("dao_err_", "log");
   }
@@ -214,6 +219,8 @@ public class DaoJMainFrame extends javax.swing.JFrame implements DaoScriptEngine
     if (mf.accedi(user, password, interattivo))
       return mf;
     DaoSingletonObjectProvider.setJMainFrame(null);
+    DaoSingletonObjectProvider.setConnection(null);
+    DaoSingletonObjectProvider.resetSysSetupProvider();
     if (mf.p_connesso)
       mf.p_daoConnect.disconnect();
     mf.dispose();

@@ -979,7 +979,7 @@ public class DaoReport {
 		    filePdf.deleteOnExit();
 
 		    if (!ftp) {
-			fname = filePdf.getAbsolutePath();
+			fname = cloud ? filePdf.getAbsolutePath() : FilenameUtils.concat(dir, filePdf.getName());
 		    } else {
 			fname = filePdf.getAbsolutePath();
 		    }

@@ -6,7 +6,8 @@
 -- Nessun gruppo (US_IDGRP nullo): un gruppo limita il menu alle voci di SYS_MENU_GRP, l'amministratore vede tutto SYS_MENU.
 INSERT INTO SYS_USER (US_ID, US_NAME, US_PWD, US_LANG, US_SMTP_AUTH, US_SMPT_SECURE, US_VERIFYBYCC, US_RP_CLOUD, US_RP_FTP, US_RECEIPT, US_SCHEDULER, US_START_WEBAPI, US_ACCESS_POLICY_AZ) VALUES ('admin', 'Amministratore', 'admin', 'IT', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', '')
 --
--- Azienda dell'utente (0001) e azienda proposta all'accesso
+-- Azienda 0001 (elenco aziende), azienda dell'utente e azienda proposta all'accesso
+INSERT INTO SYS_TMP_AZIENDE (SAZ_ID, SAZ_NAME) VALUES ('0001', 'Azienda 0001')
 INSERT INTO SYS_USER_AZ (USZ_IDUSER, USZ_AZID) VALUES ('admin', '0001')
 INSERT INTO DEF_USER (DU_USER, DU_CODAZI) VALUES ('admin', '0001')
 --

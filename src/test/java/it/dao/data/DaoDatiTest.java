@@ -127,10 +127,16 @@ public class DaoDatiTest {
       assertTrue(mem.copyTable(conn, mc, "SYS_MODULE"), tipo.toString());
       assertEquals(righe, new DaoQuery(mc, "SELECT COUNT(*) FROM SYS_MODULE").getCountFromQuery(), tipo.toString());
       assertEquals("Memoria", new DaoQuery(mc, "SELECT MO_NAME FROM SYS_MODULE WHERE MO_IDMODULE='M1'").getRow()[0]);
-      mem.dropTable("SYS_MODULE");
+      assertTrue(mem.dropTable("SYS_MODULE"), tipo.toString());
       assertFalse(DaoDbTableUtils.tableExist(mc, null, null, "SYS_MODULE", 10), tipo.toString());
+      // tabella che non esiste: false
+      assertFalse(mem.dropTable("SYS_MODULE"), tipo.toString());
       DaoMemDbFactory.reset();
     }
+    // i messaggi di errore della tabella che non esiste, attesi
+    UiTest.esegui(() -> { });
+    UiTest.attendi(() -> UiTest.cercaVisibile(javax.swing.JOptionPane.class) == null, 5000);
+    UiTest.messaggiChiusi();
   }
 
   /** Connessione del programma chiusa: getConnection si ricollega e la rende a tutto il programma */

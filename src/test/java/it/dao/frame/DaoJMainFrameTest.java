@@ -3,29 +3,47 @@ package it.dao.frame;
 import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.AmbienteTest;
+import it.dao.UiTest;
+import it.dao.beans.DaoMask;
 import it.dao.data.DaoQuery;
+
+import java.io.File;
+import java.util.concurrent.Future;
 
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 /**
- * Avvio del programma: database nuovo, accesso, menu, apertura di una maschera;
- * password errata; secondo avvio sullo stesso database.
+ * Avvio del programma: database nuovo, password errata, poi la giusta nel login
+ * che torna; menu, apertura di una maschera; secondo avvio sullo stesso database.
  */
 public class DaoJMainFrameTest {
 
   @Test
   public void avvioAccessoMenuEMaschera() throws Exception {
+    // database nuovo, password errata
+    FileUtils.deleteDirectory(new File(System.getProperty("user.dir"), "data/avvio"));
     DaoJMainFrame[] mf = new DaoJMainFrame[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        mf[0] = AmbienteTest.avviaNuovo("avvio");
-      } catch (Exception ex) {
-        throw new RuntimeException(ex);
-      }
+    SwingUtilities.invokeAndWait(() -> mf[0] = DaoJMainFrame.avvia(AmbienteTest.impostazioni("avvio"), "admin", "sbagliata", false));
+    assertNull(mf[0]);
+
+    // il login che torna (come nel main) accetta la password giusta senza messaggi di errore
+    UiTest.chiudiMessaggi();
+    Future<String[]> login = UiTest.lancia(() -> {
+      DaoLogin l = new DaoLogin();
+      l.setDbName("avvio");
+      l.setUser("admin");
+      l.setPassword("admin");
+      return l.start();
     });
+    UiTest.attendi(() -> UiTest.cercaVisibile(DaoMask.class) != null, 10000);
+    UiTest.esegui(() -> UiTest.cercaVisibile(DaoMask.class).getOkButton().doClick());
+    String[] dati = UiTest.fine(login);
+    SwingUtilities.invokeAndWait(() -> mf[0] = DaoJMainFrame.avvia(AmbienteTest.impostazioni("avvio"), dati[0], dati[1], false));
+    assertEquals("[]", UiTest.messaggiChiusi().toString());
     assertEquals("admin", mf[0].getUsername());
     assertEquals("0001", mf[0].getSetupFilter());
     assertEquals(1, mf[0].getLoggedUserCount());
@@ -43,11 +61,6 @@ public class DaoJMainFrameTest {
         aperta |= f.getClass().getName().equals("it.dao.admin.DaoAdminUser");
       assertTrue(aperta);
     });
-
-    // password errata
-    DaoJMainFrame[] errato = new DaoJMainFrame[1];
-    SwingUtilities.invokeAndWait(() -> errato[0] = DaoJMainFrame.avvia(AmbienteTest.impostazioni("avvio"), "admin", "sbagliata", false));
-    assertNull(errato[0]);
 
     // secondo avvio: tabelle trovate, nessun dato iniziale caricato due volte
     SwingUtilities.invokeAndWait(() -> mf[0] = DaoJMainFrame.avvia(AmbienteTest.impostazioni("avvio"), "admin", "admin", false));

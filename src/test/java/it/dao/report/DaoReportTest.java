@@ -232,6 +232,25 @@ public class DaoReportTest {
     }, 10000);
   }
 
+  @Test
+  public void stampaRemotaSuCartella() throws Exception {
+    File dir = new File("remota").getAbsoluteFile();
+    FileUtils.deleteDirectory(dir);
+    dir.mkdirs();
+    new DaoQuery(mf.getConnection(), "UPDATE SYS_USER SET US_RP_FTP='N', US_RP_CLOUD='N', US_RP_DIR='" + dir.getPath() + "' WHERE US_ID='admin'").executeUpdate();
+    esegui(() -> {
+      DaoReport rep = nuovaStampa();
+      rep.setSelectedAction(DaoReportDialog.DO_PDF_REMOTE);
+      rep.setSelectedReport("Elenco articoli");
+      rep.showPrintDialog();
+    });
+    // il PDF nella cartella della stampante remota, accanto al suo .start
+    File[] pdf = dir.listFiles((d, n) -> n.endsWith(".pdf"));
+    assertEquals(1, pdf.length);
+    assertTrue(new File(dir, pdf[0].getName().replace(".pdf", ".start")).exists());
+    assertTrue(testoPdf(pdf[0]).contains("Martello"));
+  }
+
   private static String testoExcel(File f) throws Exception {
     StringBuilder sb = new StringBuilder();
     try (Workbook wb = WorkbookFactory.create(f)) {
