@@ -3,6 +3,7 @@ package it.dao.admin;
 import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import it.dao.AmbienteTest;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoCombobox;
@@ -17,14 +18,18 @@ import it.dao.schema.DaoSchemaInterface;
 import it.dao.schema.DaoSchemaTable;
 import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.Types;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -195,15 +200,51 @@ public class AmministrazioneSistemaTest {
     assertEquals(5L, conta(mf, "SELECT MAX(UL_ID) FROM SYS_UTL"));
     assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_UTL"));
 
-    // "Lista utility": elenco del programma (nessuna utility definita dal framework)
-    JInternalFrame u = apri(mf, "it.dao.admin.DaoAdminUtility");
-    assertEquals("5", edt(() -> testo(u, "UL_ID")));
-    SwingUtilities.invokeLater(() -> pulsante(u, "Lista utility").doClick());
-    JInternalFrame lista = nuovaFinestra(mf, DaoExecuteUtility.class.getName(), List.of());
-    esegui(() -> {
-      assertEquals(0, cerca(lista, JList.class).getModel().getSize());
-      cerca(lista, DaoMask.class).getCancelButton().doClick();
-    });
-    attendi(() -> !lista.isVisible(), 5000);
+    // "Lista utility": utility dell'applicazione date all'avvio, elencate solo oltre l'ultima eseguita (5)
+    Properties imp = AmbienteTest.impostazioni("p7sistema");
+    imp.setProperty("utility.5", UtilityProva.class.getName());
+    imp.setProperty("utility.6", UtilityProva.class.getName());
+    DaoJMainFrame app = edt(() -> DaoJMainFrame.avvia(imp, "admin", "admin", false));
+    try {
+      esegui(() -> app.setVisible(true));
+      JInternalFrame u = apri(app, "it.dao.admin.DaoAdminUtility");
+      assertEquals("5", edt(() -> testo(u, "UL_ID")));
+      SwingUtilities.invokeLater(() -> pulsante(u, "Lista utility").doClick());
+      JInternalFrame lista = nuovaFinestra(app, DaoExecuteUtility.class.getName(), List.of());
+      JList<?> elenco = cerca(lista, JList.class);
+      esegui(() -> {
+        assertEquals(1, elenco.getModel().getSize());
+        assertEquals(UtilityProva.class.getName() + " - Utility di prova", elenco.getModel().getElementAt(0));
+        elenco.setSelectedIndex(0);
+        cerca(lista, DaoMask.class).getOkButton().doClick();
+      });
+      attendi(() -> cerca(app.getDesktopPane(), JLabel.class, l -> "Procedura terminata.".equals(l.getText())) != null, 10000);
+      assertTrue(UtilityProva.p_eseguita);
+    } finally {
+      esegui(() -> app.dispose());
+      DaoSingletonObjectProvider.setJMainFrame(mf);
+      DaoSingletonObjectProvider.setConnection(mf.getConnection());
+    }
+  }
+
+  /** Utility di un'applicazione (it.dao.util.DaoUtility) */
+  public static class UtilityProva implements DaoUtility {
+    static volatile boolean p_eseguita = false;
+
+    public void setConnection(Connection connessione) {
+    }
+
+    public boolean start() {
+      p_eseguita = true;
+      return true;
+    }
+
+    public String getName() {
+      return "Utility di prova";
+    }
+
+    public boolean isRepeatable() {
+      return true;
+    }
   }
 }

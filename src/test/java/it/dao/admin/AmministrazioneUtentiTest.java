@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import it.dao.AmbienteTest;
 import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoChild;
+import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoJMainFrame;
@@ -12,11 +14,14 @@ import it.dao.util.DaoGroupMenu;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -134,6 +139,56 @@ public class AmministrazioneUtentiTest {
       attendi(() -> !f.isVisible(), 5000);
     } finally {
       esegui(() -> luca.dispose());
+      DaoSingletonObjectProvider.setJMainFrame(mf);
+      DaoSingletonObjectProvider.setConnection(mf.getConnection());
+    }
+  }
+
+  @Test
+  public void aziendaEAccessoRapidoDaUtenti() throws Exception {
+    new DaoQuery(mf.getConnection(), "INSERT INTO SYS_USER (US_ID, US_NAME, US_PWD) VALUES ('sara', 'Sara', 'x')").executeUpdate();
+    Container f = apri(mf, "it.dao.admin.DaoAdminUser");
+    DaoAnagrafica anag = cerca(f, DaoAnagrafica.class);
+    esegui(() -> {
+      campoDb(f, "US_ID").setText("sara");
+      anag.recLoad();
+      anag.azione_varia();
+    });
+    // azienda 0001 (decodificata da SYS_TMP_AZIENDE), confermata nella sua scheda
+    DaoChild aziende = campo(f, "cldAziende");
+    esegui(() -> {
+      scrivi(aziende, "USZ_AZID", "0001");
+      pulsante(aziende, "Conferma").doClick();
+    });
+    // programma della barra rapida digitato dall'utente
+    DaoChild rapidi = campo(f, "daoChild2");
+    esegui(() -> {
+      ((JTabbedPane) rapidi.getParent()).setSelectedComponent(rapidi);
+      scrivi(rapidi, "SS_NUM", "1");
+    });
+    DaoEdit classe = campoDb(rapidi, "SS_CLASS");
+    digita(classe, "it.dao.admin.DaoAdminModule");
+    esegui(() -> {
+      for (FocusListener fl : classe.getFocusListeners())
+        fl.focusLost(new FocusEvent(classe, FocusEvent.FOCUS_LOST));
+    });
+    // uscita dall'ultimo campo: riga salvata
+    esegui(() -> scrivi(rapidi, "SS_DESCR", "MODULI"));
+    assertTrue(edt(() -> anag.azione_salva()));
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_USER_AZ WHERE USZ_IDUSER = 'sara' AND USZ_AZID = '0001'"));
+    assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_SHORT WHERE SS_IDUSER = 'sara' AND SS_CLASS = 'it.dao.admin.DaoAdminModule'"));
+
+    // all'accesso di sara: azienda 0001 e il pulsante apre il programma
+    DaoJMainFrame sara = edt(() -> DaoJMainFrame.avvia(AmbienteTest.impostazioni("ammutenti"), "sara", "x", false));
+    try {
+      assertEquals("0001", sara.getSetupFilter());
+      esegui(() -> {
+        sara.setVisible(true);
+        pulsante(sara.getContentPane(), "MODULI").doClick();
+      });
+      attendi(() -> finestra(sara, "it.dao.admin.DaoAdminModule") != null, 5000);
+    } finally {
+      esegui(() -> sara.dispose());
       DaoSingletonObjectProvider.setJMainFrame(mf);
       DaoSingletonObjectProvider.setConnection(mf.getConnection());
     }
