@@ -280,7 +280,11 @@ public final class UiTest {
   public static void scrivi(Container c, String campoDb, String testo) {
     JTextComponent t = campoDb(c, campoDb, JTextComponent.class);
     t.setText(testo);
-    // uscita dal campo: conferma del valore, controlli e decodifiche collegate
+    esciDalCampo(t);
+  }
+
+  /** Uscita dal campo: conferma del valore, controlli e decodifiche collegate */
+  public static void esciDalCampo(JTextComponent t) {
     for (FocusListener fl : t.getFocusListeners())
       fl.focusLost(new FocusEvent(t, FocusEvent.FOCUS_LOST));
   }

@@ -14,8 +14,6 @@ import it.dao.util.DaoGroupMenu;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.Container;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -168,10 +166,7 @@ public class AmministrazioneUtentiTest {
     });
     DaoEdit classe = campoDb(rapidi, "SS_CLASS");
     digita(classe, "it.dao.admin.DaoAdminModule");
-    esegui(() -> {
-      for (FocusListener fl : classe.getFocusListeners())
-        fl.focusLost(new FocusEvent(classe, FocusEvent.FOCUS_LOST));
-    });
+    esegui(() -> esciDalCampo(classe));
     // uscita dall'ultimo campo: riga salvata
     esegui(() -> scrivi(rapidi, "SS_DESCR", "MODULI"));
     assertTrue(edt(() -> anag.azione_salva()));
