@@ -61,7 +61,7 @@ public class DaoAdminUser extends javax.swing.JInternalFrame {
         
         DaoDataChild ddcs = new DaoDataChild();
         ddcs.setTable("SYS_SHORT");
-        ddcs.setPrimaryKeyFld(new String[]{"SS_IDUSER"});
+        ddcs.setPrimaryKeyFld(new String[]{"SS_IDUSER","SS_NUM"});
         ddcs.setOrderField(new String[]{"SS_NUM"});
         ddcs.addLinkField("US_ID","SS_IDUSER");
         daoChild2.setDataChild(ddcs);
@@ -74,7 +74,7 @@ public class DaoAdminUser extends javax.swing.JInternalFrame {
         
         DaoDataChild ddaz = new DaoDataChild();
         ddaz.setTable("SYS_USER_AZ");
-        ddaz.setPrimaryKeyFld(new String[]{"USZ_IDUSER"});
+        ddaz.setPrimaryKeyFld(new String[]{"USZ_IDUSER","USZ_AZID"});
         ddaz.setOrderField(new String[]{"USZ_AZID"});
         ddaz.addLinkField("US_ID","USZ_IDUSER");
         cldAziende.setDataChild(ddaz);
