@@ -2613,7 +2613,7 @@ public class DaoAnagrafica
                             valore = resSet.getString(nColumn);
                             defvalore = "";
                     }
-                    if (!resSet.wasNull())
+                    if (tipoDato == java.sql.Types.CLOB ? valore != null : !resSet.wasNull())
                     {
                         DaoClassInfo.setDbFieldValue(tmpComponent, valore);
                     }
@@ -3032,34 +3032,33 @@ public class DaoAnagrafica
     public boolean fireEventBeforeRecSave()
     {
         Object[] listeners = p_listenerList.getListenerList();
+        DaoAnagEventBeforeRecSave ebd = new DaoAnagEventBeforeRecSave(this);
         
-        for (int i = 0; i < listeners.length; i++)
+        for (int i = 0; i < listeners.length; i += 2)
         {
             if (listeners[i] == DaoAnagraficaEventListener.class)
             {
-                DaoAnagEventBeforeRecSave ebd = new DaoAnagEventBeforeRecSave(this);
                 ((DaoAnagraficaEventListener) listeners[i + 1]).daoEventBeforeRecSave(ebd);
-
-                if (p_scriptEngine != null && p_scriptManager != null)
-                {
-                    String scr = p_scriptManager.getScript("ANAG_BEFORE_RECSAVE");
-                    if (scr != null)
-                    {
-                        try
-                        {
-                            p_scriptEngine.put("_event", ebd);
-                            p_scriptEngine.eval(scr);
-                        }
-                        catch (javax.script.ScriptException ex)
-                        {
-                            p_log.error(ex.getMessage());
-                        }
-                    }
-                }
-                return !ebd.getCancelEvent();
             }
         }
-        return true;
+
+        if (p_scriptEngine != null && p_scriptManager != null)
+        {
+            String scr = p_scriptManager.getScript("ANAG_BEFORE_RECSAVE");
+            if (scr != null)
+            {
+                try
+                {
+                    p_scriptEngine.put("_event", ebd);
+                    p_scriptEngine.eval(scr);
+                }
+                catch (javax.script.ScriptException ex)
+                {
+                    p_log.error(ex.getMessage());
+                }
+            }
+        }
+        return !ebd.getCancelEvent();
     }
 
     public void fireEventAfterRecSave()

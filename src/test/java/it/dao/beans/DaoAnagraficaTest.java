@@ -3,8 +3,12 @@ package it.dao.beans;
 import static it.dao.UiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import it.dao.beans.event.DaoAnagEventBeforeRecSave;
+import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoJMainFrame;
+
+import java.lang.reflect.Proxy;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
@@ -117,6 +121,28 @@ public class DaoAnagraficaTest {
     // ESC in interroga chiude la maschera
     tasto(codice, "actionEscape");
     assertFalse(f.isShowing());
+  }
+
+  /** Prima del salvataggio sono avvisati tutti i listener: il secondo annulla e il record non si salva */
+  @Test
+  public void salvataggioAnnullatoDalSecondoListener() throws Exception {
+    JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminModule");
+    DaoAnagrafica da = cerca(f, DaoAnagrafica.class);
+    DaoEdit codice = campoDb(f, "MO_IDMODULE");
+    DaoEdit descr = campoDb(f, "MO_NAME");
+    for (boolean annulla : new boolean[] {false, true})
+      da.addDaoListener((DaoAnagraficaEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+          new Class<?>[] {DaoAnagraficaEventListener.class}, (p, m, arg) -> {
+            if (annulla && m.getName().equals("daoEventBeforeRecSave"))
+              ((DaoAnagEventBeforeRecSave) arg[0]).setCancelEvent(true);
+            return null;
+          }));
+    esegui(() -> { cerca(da.getToolbar(), AbstractButton.class, b -> "Carica (F4)".equals(b.getToolTipText())).doClick(); });
+    pausa();
+    esegui(() -> { codice.setText("MOD9"); descr.setText("Annullato"); });
+    tasto(descr, "actionSave");
+    assertNull(nome("MOD9"));
+    esegui(() -> f.dispose());
   }
 
   /** F9 su un campo con ricerca (modulo della voce di menu): valore scelto nel campo e decodifica nell'etichetta */
