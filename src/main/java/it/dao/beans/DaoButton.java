@@ -35,6 +35,7 @@ public class DaoButton extends javax.swing.JButton implements java.io.Serializab
 
     public DaoButton(String text, javax.swing.Icon icon) {
         super(text, icon);
+        initComponents();
         daoInit();
     }
 
