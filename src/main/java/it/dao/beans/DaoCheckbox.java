@@ -449,7 +449,7 @@ public class DaoCheckbox extends JCheckBox implements Serializable, Cloneable {
       case java.sql.Types.DATE:
       case java.sql.Types.TIME: {
         Date dtval = (Date) value;
-        if (dtval.equals(p_selectValue)) {
+        if (dtval != null && dtval.equals(p_selectValue)) {
           this.setSelected(true);
         } else {
           this.setSelected(false);
@@ -458,7 +458,7 @@ public class DaoCheckbox extends JCheckBox implements Serializable, Cloneable {
       }
       case java.sql.Types.BIT: {
         Boolean bolval = (Boolean) value;
-        if (bolval.equals(p_selectValue)) {
+        if (bolval != null && bolval.equals(p_selectValue)) {
           this.setSelected(true);
         } else {
           this.setSelected(false);
@@ -494,9 +494,9 @@ public class DaoCheckbox extends JCheckBox implements Serializable, Cloneable {
     retValue.setDbFieldType(p_dbFieldType);
     retValue.setDisabledColor(p_disableColor);
     retValue.setEnabledColor(p_enableColor);
-    retValue.setValue(this.getValue());
     retValue.setValueSelected(p_selectValue);
     retValue.setValueUnselected(p_unselectValue);
+    retValue.setValue(this.getValue());
     return retValue;
   }
 
