@@ -59,6 +59,7 @@ import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -845,20 +846,24 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 			SwingWorker w = new SwingWorker() {
 
 				final int pb = DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Caricamento", 0, nrow);
-				DaoAnagrafica da = (DaoAnagrafica) p_daoContainer;
+				DaoAnagrafica da = p_daoContainer instanceof DaoAnagrafica ? (DaoAnagrafica) p_daoContainer : null;
 
 				@Override
 				protected Object doInBackground() throws Exception {
-					da.setWaitProcessVisibile(true);
-					p_gridLoaded = false;
-					p_dataModel = new DaoChildTblModel(new Vector());
-					p_dataModel.setGridColumnDefinition(p_gridDef);
-					int ncol = p_gridDef.size();
-					for (int z = 0; z < nrow; z++) {
-						p_dataModel.rowAdd(new Object[ncol]);
-						fillRowDataModel(z, false);
-						DaoSingletonObjectProvider.getJMainFrame().progressBarValue(pb, z);
-					}
+					SwingUtilities.invokeAndWait(() -> {
+						if (da != null) {
+							da.setWaitProcessVisibile(true);
+						}
+						p_gridLoaded = false;
+						p_dataModel = new DaoChildTblModel(new Vector());
+						p_dataModel.setGridColumnDefinition(p_gridDef);
+						int ncol = p_gridDef.size();
+						for (int z = 0; z < nrow; z++) {
+							p_dataModel.rowAdd(new Object[ncol]);
+							fillRowDataModel(z, false);
+							DaoSingletonObjectProvider.getJMainFrame().progressBarValue(pb, z);
+						}
+					});
 					return null;
 				}
 
@@ -868,8 +873,10 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 					addLastRow();
 					daoTable1.setModel(p_dataModel);
 					setupGrid();
-					da.setWaitProcessVisibile(false);
-					da.repaint();
+					if (da != null) {
+						da.setWaitProcessVisibile(false);
+						da.repaint();
+					}
 					DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pb);
 					DaoSingletonObjectProvider.getJMainFrame().progressBarClose(pb);
 					rowSelect(0);
@@ -1429,6 +1436,23 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 		p_byPassObligatoryComponent = byPassComponents;
 	}
 
+	private JComponent obligatoryComponentNotSetByPass() {
+		Iterator iterator = p_rowComponents.keySet().iterator();
+		while (iterator.hasNext()) {
+			JComponent tmpComponent = (JComponent) p_rowComponents.get(iterator.next());
+			if (Arrays.asList(p_byPassObligatoryComponent).contains(tmpComponent)) {
+				continue;
+			}
+			if (tmpComponent instanceof DaoEdit && ((DaoEdit) tmpComponent).getObligatory() && !((DaoEdit) tmpComponent).okObligatory()) {
+				return tmpComponent;
+			}
+			if (tmpComponent instanceof DaoCombobox && ((DaoCombobox) tmpComponent).getObligatory() && !((DaoCombobox) tmpComponent).okObligatory()) {
+				return tmpComponent;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Salva nel buffer la riga richiesta
 	 * @param nrow Riga da salvare inizia da 0
@@ -1451,12 +1475,7 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 			// se è stato fornito un array con i componenti da
 			// bypassare allora viene impostato
 			if (p_byPassObligatoryComponent != null) {
-				for (Component curComp : p_byPassObligatoryComponent) {
-					if (curComp.equals(errcompo)) {
-						errcompo = null;
-					}
-				}
-
+				errcompo = obligatoryComponentNotSetByPass();
 			}
 			if (errcompo == null) {
 				JComponent errcomplnk = linkNotOk();
@@ -1633,7 +1652,11 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 	public boolean rowDeleteAll() {
 		boolean result = false;
 		while (getRowCount() > 0) {
+			int rowsBefore = getRowCount();
 			rowDelete(0);
+			if (getRowCount() >= rowsBefore) {
+				return result;
+			}
 		}
 		result = true;
 		return result;
@@ -1887,7 +1910,7 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 						}
 					}
 				} else {
-					return result;
+					continue;
 				}
 			}
 		}
@@ -1955,28 +1978,27 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 	 */
 	private boolean fireEventBeforeRowSave() {
 		Object[] listeners = p_listenerList.getListenerList();
+		DaoChildEventBeforeRowSave ebd = new DaoChildEventBeforeRowSave(this);
 		for (int i = 0; i < listeners.length; i++) {
 			if (listeners[i] == DaoChildEventListener.class) {
-				DaoChildEventBeforeRowSave ebd = new DaoChildEventBeforeRowSave(this);
 				((DaoChildEventListener) listeners[i + 1]).daoBeforeRowSave(ebd);
-				// Codice d'esecuzione dello script
-				if ((p_scriptEngine != null) && (p_scriptManager != null)) {
-					String scr = p_scriptManager.getScript("CHILD_BEFORE_ROWSAVE");
-					if (scr != null) {
-						try {
-							p_scriptEngine.put("_event", ebd);
-                            p_scriptEngine.put("_anag", getDaoContainer());
-                            p_scriptEngine.put("_doc", ((DaoPane)getDaoContainer()).getContainer());
-							p_scriptEngine.eval(scr);
-						} catch (ScriptException ex) {
-							ex.printStackTrace();
-						}
-					}
-				}
-				return !ebd.getCancelEvent();
 			}
 		}
-		return true;
+		// Codice d'esecuzione dello script
+		if ((p_scriptEngine != null) && (p_scriptManager != null)) {
+			String scr = p_scriptManager.getScript("CHILD_BEFORE_ROWSAVE");
+			if (scr != null) {
+				try {
+					p_scriptEngine.put("_event", ebd);
+                    p_scriptEngine.put("_anag", getDaoContainer());
+                    p_scriptEngine.put("_doc", ((DaoPane)getDaoContainer()).getContainer());
+					p_scriptEngine.eval(scr);
+				} catch (ScriptException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+		return !ebd.getCancelEvent();
 	}
 
 	/**
@@ -2009,26 +2031,25 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 	 */
 	private boolean fireEventBeforeRowLoad() {
 		Object[] listeners = p_listenerList.getListenerList();
+		DaoChildEventBeforeRowLoad ebd = new DaoChildEventBeforeRowLoad(this);
 		for (int i = 0; i < listeners.length; i++) {
 			if (listeners[i] == DaoChildEventListener.class) {
-				DaoChildEventBeforeRowLoad ebd = new DaoChildEventBeforeRowLoad(this);
 				((DaoChildEventListener) listeners[i + 1]).daoBeforeRowLoad(ebd);
-				// Codice d'esecuzione dello script
-				if ((p_scriptEngine != null) && (p_scriptManager != null)) {
-					String scr = p_scriptManager.getScript("CHILD_BEFORE_ROWLOAD");
-					if (scr != null) {
-						try {
-							p_scriptEngine.put("_event", ebd);
-							p_scriptEngine.eval(scr);
-						} catch (ScriptException ex) {
-							ex.printStackTrace();
-						}
-					}
-				}
-				return !ebd.getCancelEvent();
 			}
 		}
-		return true;
+		// Codice d'esecuzione dello script
+		if ((p_scriptEngine != null) && (p_scriptManager != null)) {
+			String scr = p_scriptManager.getScript("CHILD_BEFORE_ROWLOAD");
+			if (scr != null) {
+				try {
+					p_scriptEngine.put("_event", ebd);
+					p_scriptEngine.eval(scr);
+				} catch (ScriptException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+		return !ebd.getCancelEvent();
 	}
 
 	/**
@@ -2061,26 +2082,25 @@ public class DaoChild extends DaoPaneChild implements Serializable {
 	 */
 	private boolean fireEventBeforeRowDelete() {
 		Object[] listeners = p_listenerList.getListenerList();
+		DaoChildEventBeforeRowDelete ebd = new DaoChildEventBeforeRowDelete(this);
 		for (int i = 0; i < listeners.length; i++) {
 			if (listeners[i] == DaoChildEventListener.class) {
-				DaoChildEventBeforeRowDelete ebd = new DaoChildEventBeforeRowDelete(this);
 				((DaoChildEventListener) listeners[i + 1]).daoBeforeRowDelete(ebd);
-				// Codice d'esecuzione dello script
-				if ((p_scriptEngine != null) && (p_scriptManager != null)) {
-					String scr = p_scriptManager.getScript("CHILD_BEFORE_ROWDELETE");
-					if (scr != null) {
-						try {
-							p_scriptEngine.put("_event", ebd);
-							p_scriptEngine.eval(scr);
-						} catch (ScriptException ex) {
-							ex.printStackTrace();
-						}
-					}
-				}
-				return !ebd.getCancelEvent();
 			}
 		}
-		return true;
+		// Codice d'esecuzione dello script
+		if ((p_scriptEngine != null) && (p_scriptManager != null)) {
+			String scr = p_scriptManager.getScript("CHILD_BEFORE_ROWDELETE");
+			if (scr != null) {
+				try {
+					p_scriptEngine.put("_event", ebd);
+					p_scriptEngine.eval(scr);
+				} catch (ScriptException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+		return !ebd.getCancelEvent();
 	}
 
 	/**
