@@ -56,7 +56,7 @@ public class DaoChildCellRenderer extends DaoTableCellRenderer implements TableC
 		if (isSelected) {
 			setBackground(table.getSelectionBackground());
 			setForeground(table.getSelectionForeground());
-			if (row != p_daochild.getCurRow()) {
+			if (p_daochild != null && row != p_daochild.getCurRow()) {
 				final JTable tbl = table;
 				final int nRow = row;
 				SwingUtilities.invokeLater(() -> {
@@ -76,7 +76,7 @@ public class DaoChildCellRenderer extends DaoTableCellRenderer implements TableC
 		} else {
 			setBackground(table.getBackground());
 			setForeground(table.getForeground());
-			if (row == (p_daochild.getDaoTableModel()).getRowCount() - 1) {
+			if (p_daochild != null && row == (p_daochild.getDaoTableModel()).getRowCount() - 1) {
 				setBackground(p_daochild.getGridLastRowBackground());
 				setForeground(p_daochild.getGridLastRowForeground());
 			}
