@@ -13,6 +13,7 @@ class DaoChildTblModel extends DaoVectorTableModel {
 
 	public DaoChildTblModel(Vector rowVector) {
 		super(rowVector);
+		p_row = rowVector;
 	}
 
 	/**
