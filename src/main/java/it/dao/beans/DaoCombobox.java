@@ -518,6 +518,12 @@ public class DaoCombobox extends JComboBox implements java.io.Serializable, Clon
                     result = true;
                 }
             }
+        } else if (p_listData != null && p_listValue != null) {
+            for (int z = 0; z < p_listData.length; z++) {
+                p_data.add(p_listData[z]);
+                p_values.add(p_listValue[z]);
+            }
+            result = true;
         }
         java.util.Iterator iter = p_data.iterator();
         while (iter.hasNext()) {
