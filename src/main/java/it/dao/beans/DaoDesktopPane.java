@@ -23,6 +23,7 @@ public class DaoDesktopPane extends JDesktopPane
 	
 	@Override
     protected void paintComponent(Graphics g){
+        super.paintComponent(g);
         if(p_image != null){
         	// centra l'immagine se più piccola del pannello
         	int x = 0;
