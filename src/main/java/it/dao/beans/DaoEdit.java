@@ -1434,7 +1434,7 @@ public class DaoEdit extends JFormattedTextField implements Serializable, Clonea
             try {
                 String data=(String)support.getTransferable().getTransferData(DataFlavor.stringFlavor);
                 data=DaoString.cleanNotPrintable(data);
-                textField.replaceSelection(data);
+                textField.replaceSelection(new String(new char[data.length()]).replace('\0', '*'));
                 p_password=data;
                 return true;
             } catch (UnsupportedFlavorException | IOException e) {
@@ -1771,7 +1771,7 @@ public class DaoEdit extends JFormattedTextField implements Serializable, Clonea
                 }
             }
 
-            if (p_minValue!=null) {
+            if (p_minValue!=null&&DaoString.getNotNullString(getText()).trim().length()>0) {
                 String tmpValue=DaoString.getNotNullString(getText());
                 Expression e=new Expression(tmpValue.replace(".", "").replace(",", "."));
                 BigDecimal calc=e.eval();
@@ -1788,7 +1788,7 @@ public class DaoEdit extends JFormattedTextField implements Serializable, Clonea
                 }
             }
 
-            if (p_maxValue!=null) {
+            if (p_maxValue!=null&&DaoString.getNotNullString(getText()).trim().length()>0) {
                 String tmpValue=DaoString.getNotNullString(getText());
                 Expression e=new Expression(tmpValue.replace(".", "").replace(",", "."));
                 BigDecimal calc=e.eval();
@@ -2093,9 +2093,9 @@ public class DaoEdit extends JFormattedTextField implements Serializable, Clonea
 
                         }
 
-                        processEventClass(eventClass);
-                        fireEventAfterExecuteLink();
                     }
+                    processEventClass(eventClass);
+                    fireEventAfterExecuteLink();
                 } else {
                     p_linkOk=false;
 
@@ -2111,8 +2111,14 @@ public class DaoEdit extends JFormattedTextField implements Serializable, Clonea
                         if (DaoString.getNotNullString(getValue()).trim().length()>0) {
                             if (p_daoContainer instanceof DaoChild) {
                                 DaoChild dc=(DaoChild)p_daoContainer;
-                                DaoAnagrafica da=(DaoAnagrafica)dc.getDaoContainer();
-                                da.azione_cerca(this, true);
+                                if (dc.getDaoContainer() instanceof DaoAnagrafica) {
+                                    DaoAnagrafica da=(DaoAnagrafica)dc.getDaoContainer();
+                                    da.azione_cerca(this, true);
+                                }
+                                if (dc.getDaoContainer() instanceof DaoMask) {
+                                    DaoMask dm=(DaoMask)dc.getDaoContainer();
+                                    dm.azione_cerca(this, true);
+                                }
                             }
                             if (p_daoContainer instanceof DaoAnagrafica) {
                                 DaoAnagrafica da=(DaoAnagrafica)p_daoContainer;
@@ -2346,6 +2352,7 @@ public class DaoEdit extends JFormattedTextField implements Serializable, Clonea
         retValue.setMaxLength(p_maxLength);
         retValue.setMaxLengthFromDb(p_maxLengthFromDb);
         retValue.setMultiLevelField(p_multiLevelField);
+        retValue.setSysSetupProvider(p_setupProvider);
         retValue.setNumDecimal(p_numDecimal);
         retValue.setObligatory(p_obligatory);
         retValue.setObligatoryMessage(p_obligatoryMessage);
