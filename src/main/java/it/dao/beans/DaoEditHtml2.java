@@ -151,7 +151,9 @@ public class DaoEditHtml2 extends HTMLEditor implements Serializable {
             public void keyPressed(KeyEvent evt) {
                 super.keyPressed(evt);
                 // gestisce l'evento keyTyped del DaoEditHtml2
-                formKeyTyped(evt);
+                if (evt.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
+                    formKeyTyped(evt);
+                }
             }
 
             @Override
@@ -168,7 +170,9 @@ public class DaoEditHtml2 extends HTMLEditor implements Serializable {
             public void keyPressed(KeyEvent evt) {
                 super.keyPressed(evt);
                 // gestisce l'evento keyTyped del DaoEditHtml2
-                formKeyTyped(evt);
+                if (evt.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
+                    formKeyTyped(evt);
+                }
             }
 
             @Override
