@@ -370,6 +370,8 @@ public class DaoJList<E> extends JList implements Serializable, Cloneable {
                     p_selectedIndicesCheckboxMode.add(index);
                     fireEventCheckSelected(index);
                 }
+                // Mantiene la riga corrente per la navigazione da tastiera
+                setSelectedIndex(index);
                 repaint();
                 evt.consume();
                 return;
@@ -671,7 +673,7 @@ public class DaoJList<E> extends JList implements Serializable, Cloneable {
         boolean result = false;
         
         removeAllItems();
-        if (p_connection != null) {
+        if (p_connection != null || (p_listData != null && p_listValue != null)) {
             if (p_query == null) {
                 p_query = "";
             }
@@ -679,7 +681,7 @@ public class DaoJList<E> extends JList implements Serializable, Cloneable {
                 p_queryId = "";
             }
             // controlla il tipo di sorgente dati
-            if (!p_query.equals("")) {
+            if (p_connection != null && !p_query.equals("")) {
                 try {
                     // seleziona dati da query
                     DaoQuery dq = new DaoQuery(p_connection, p_query);
@@ -706,7 +708,7 @@ public class DaoJList<E> extends JList implements Serializable, Cloneable {
                 } catch (SQLException e) {
                 }
             } else {
-                if (!p_queryId.equals("")) {
+                if (p_connection != null && !p_queryId.equals("")) {
                     // seleziona dati da sys_search
                     DaoSearchProvider srcProvider = new DaoSearchProvider(p_connection, "SYS_SEARCH", p_queryId);
                     Vector vt = srcProvider.getDataVectorHash();
@@ -1014,6 +1016,7 @@ public class DaoJList<E> extends JList implements Serializable, Cloneable {
         p_model.remove(anIndex);
         p_data.remove(anIndex);
         p_values.remove(anIndex);
+        shiftCheckedIndices(anIndex, -1);
     }
 
     /**
@@ -1027,6 +1030,7 @@ public class DaoJList<E> extends JList implements Serializable, Cloneable {
             p_model.removeElement(anObject);
             p_data.remove(indice);
             p_values.remove(indice);
+            shiftCheckedIndices(indice, -1);
         }
     }
 
@@ -1041,6 +1045,23 @@ public class DaoJList<E> extends JList implements Serializable, Cloneable {
         p_data.insertElementAt(anObject, index);
         p_values.insertElementAt(aValue, index);
         p_model.insertElementAt(anObject, index);
+        shiftCheckedIndices(index, 1);
+    }
+
+    /**
+     * Aggiorna gli indici checked dopo un inserimento (delta 1) o una rimozione (delta -1)
+     */
+    private void shiftCheckedIndices(int index, int delta) {
+        Set<Integer> shifted = new HashSet<>();
+        for (Integer i : p_selectedIndicesCheckboxMode) {
+            if (i < index) {
+                shifted.add(i);
+            } else if (delta > 0 || i > index) {
+                shifted.add(i + delta);
+            }
+        }
+        p_selectedIndicesCheckboxMode.clear();
+        p_selectedIndicesCheckboxMode.addAll(shifted);
     }
 
     /**
