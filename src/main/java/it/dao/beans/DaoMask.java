@@ -982,26 +982,25 @@ public class DaoMask extends DaoPane implements java.io.Serializable, DropTarget
 
 	private boolean fireEventBeforeOk() {
 		Object[] listeners = p_listenerList.getListenerList();
+		DaoMaskEventBeforeOk ebd = new DaoMaskEventBeforeOk(this);
 		for (int i = 0; i < listeners.length; i++) {
 			if (listeners[i] == DaoMaskEventListener.class) {
-				DaoMaskEventBeforeOk ebd = new DaoMaskEventBeforeOk(this);
 				((DaoMaskEventListener) listeners[i + 1]).daoEventBeforeOk(ebd);
-				if ((p_scriptEngine != null) && (p_scriptManager != null)) {
-					String scr = p_scriptManager.getScript("MASK_BEFORE_OK");
-					if (scr != null) {
-						try {
-							p_scriptEngine.put("_event", ebd);
-							p_scriptEngine.put("_daomask", this);
-							p_scriptEngine.eval(scr);
-						} catch (javax.script.ScriptException ex) {
-							ex.printStackTrace();
-						}
-					}
-				}				
-				return !ebd.getCancelEvent();
 			}
 		}
-		return true;
+		if ((p_scriptEngine != null) && (p_scriptManager != null)) {
+			String scr = p_scriptManager.getScript("MASK_BEFORE_OK");
+			if (scr != null) {
+				try {
+					p_scriptEngine.put("_event", ebd);
+					p_scriptEngine.put("_daomask", this);
+					p_scriptEngine.eval(scr);
+				} catch (javax.script.ScriptException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+		return !ebd.getCancelEvent();
 	}
 
 	private void fireEventAfterOk() {
@@ -1028,26 +1027,25 @@ public class DaoMask extends DaoPane implements java.io.Serializable, DropTarget
 
 	private boolean fireEventBeforeSearch(Component daoComponent) {
 		Object[] listeners = p_listenerList.getListenerList();
+		DaoMaskEventBeforeSearch ebs = new DaoMaskEventBeforeSearch(daoComponent);
 		for (int i = 0; i < listeners.length; i += 2) {
 			if (listeners[i] == DaoMaskEventListener.class) {
-				DaoMaskEventBeforeSearch ebs = new DaoMaskEventBeforeSearch(daoComponent);
 				((DaoMaskEventListener) listeners[i + 1]).daoEventBeforeSearch(ebs);
-				if ((p_scriptEngine != null) && (p_scriptManager != null)) {
-					String scr = p_scriptManager.getScript("MASK_BEFORE_SEARCH");
-					if (scr != null) {
-						try {
-							p_scriptEngine.put("_daomask", this);
-							p_scriptEngine.put("_event", ebs);
-							p_scriptEngine.eval(scr);
-						} catch (javax.script.ScriptException ex) {
-							ex.printStackTrace();
-						}
-					}
-				}
-				return !ebs.getCancelEvent();
 			}
 		}
-		return true;
+		if ((p_scriptEngine != null) && (p_scriptManager != null)) {
+			String scr = p_scriptManager.getScript("MASK_BEFORE_SEARCH");
+			if (scr != null) {
+				try {
+					p_scriptEngine.put("_daomask", this);
+					p_scriptEngine.put("_event", ebs);
+					p_scriptEngine.eval(scr);
+				} catch (javax.script.ScriptException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+		return !ebs.getCancelEvent();
 	}
 
 	private void fireEventAfterSearch(Component daoComponent) {
