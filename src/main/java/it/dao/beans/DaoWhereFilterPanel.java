@@ -188,7 +188,7 @@ public class DaoWhereFilterPanel extends JPanel {
         boolean dataChanged = false;
         for (int curRow = 0; curRow < nRow ; curRow++) {
           row = (String[])p_filter.get(curRow);
-          if (curRow >= 0 && curRow < nRow -2 && DaoString.getNotNullString(row[0]).equals("")) {
+          if (curRow >= 0 && curRow < nRow -2 && DaoString.getNotNullString(row[7]).equals("")) {
             row[7] = "AND"; // Default operatore Post
             p_filter.set(curRow, row);
             dataChanged =true;
