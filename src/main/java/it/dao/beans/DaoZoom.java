@@ -710,7 +710,7 @@ public class DaoZoom extends DaoPane implements java.io.Serializable {
   } // fine del metodo exit
 
   private void createRecordset(Hashtable parametri, Hashtable tipi) {
-    if (parametri != null) {
+    if ((parametri != null) || p_selectionMaskClass.equals("")) {
       // eseguo l'evento beforeExecuteQuery
       fireEventBeforeExecuteQuery(parametri, tipi);
       DaoQuery dq = new DaoQuery(p_connection, p_sql);
