@@ -925,7 +925,7 @@ public class DaoData {
 
     public void setReferentialIntegrityForceDisable(boolean forzaDisabilita) {
         p_referentialIntegrityForceDisable = forzaDisabilita;
-        if (!forzaDisabilita){
+        if (forzaDisabilita){
             p_referentialIntegrityOldValue = p_referentialIntegrity;
             p_referentialIntegrity = false;
         } else {
