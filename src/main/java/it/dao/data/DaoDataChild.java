@@ -283,7 +283,7 @@ public class DaoDataChild extends DaoDataChildRoot
           //per predisporsi agli eventuali record da salvare
           for (nk=0;nk<num_key;nk++) {
           	kv = p_keyValue.get(nk);
-          	if(curFieldName.equalsIgnoreCase(kv.fieldName)) {
+          	if(schema.getField(z).getFieldName().equalsIgnoreCase(kv.fieldName)) {
           		kv.index = z;
           	}
           }
