@@ -273,12 +273,12 @@ public abstract class DaoDataChildRoot {
         }
         break;
       case Types.NUMERIC:
-        if ( ( (BigDecimal) fldValue).equals(new BigDecimal(0))) {
+        if ( ( (BigDecimal) fldValue).compareTo(BigDecimal.ZERO) == 0) {
           result = true;
         }
         break;
       case Types.DECIMAL:
-        if ( ( (BigDecimal) fldValue).equals(new BigDecimal(0))) {
+        if ( ( (BigDecimal) fldValue).compareTo(BigDecimal.ZERO) == 0) {
           result = true;
         }
         break;
