@@ -34,7 +34,7 @@ public class DaoDataLinkPC extends DaoDataChildRoot {
 
     Hashtable<String,Object> data = p_daoLinkPC.getData();
 
-    if (!data.isEmpty() && recDelete()) {//check data
+    if (!data.isEmpty() && (result = recDelete())) {//check data
 
       String sql = "";
       String colname = "";
