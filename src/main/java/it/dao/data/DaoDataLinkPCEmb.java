@@ -233,7 +233,7 @@ private int changeRecordMode(int modo, boolean setupfilterfield){
 	}
 	ResultSet rsset = daq.executeQuery();
 	try{
-		if (!rsset.next())
+		if (rsset != null && !rsset.next())
 			result = 3;
 	}catch(SQLException sqle){
 		JOptionPane.showMessageDialog(null,sqle.getMessage(),DaoSingletonObjectProvider.getLangUtil().getRx("Errore"),JOptionPane.ERROR_MESSAGE);
@@ -307,7 +307,7 @@ public Object getValueFromFieldName(String fieldName) throws Exception {
 	fieldName = DaoString.getNotNullString(fieldName);
 	if (p_data != null) {
 		for (FieldValue curValue : p_data) {
-			if (curValue.equals(fieldName)) {
+			if (fieldName.equals(curValue.fieldName)) {
 				return curValue.fieldValue;
 			}
 		}
