@@ -233,6 +233,7 @@ public class DaoDataML extends DaoData {
 			dqupd.addParameter(2,p_setupFilter);
 		// Eseguo la query di aggiornamento
 		result = dqupd.executeUpdate();
+		dqupd.close();
 		return result;
 	}
 
