@@ -362,7 +362,7 @@ public class DaoEntity {
 				k.put(curKeyValue.fieldName, df.getFormatter().format((Date) curKeyValue.fieldValue));
 			} else {
 
-				k.put(curKeyValue.fieldName, curKeyValue.fieldValue.toString());
+				k.put(curKeyValue.fieldName, curKeyValue.fieldValue == null ? null : curKeyValue.fieldValue.toString());
 			}
 		}
 		obj.put("keys", k);
