@@ -77,17 +77,18 @@ public class DaoEntityCollection {
 
 	private boolean load() {
 		boolean result = true;
+		String query = p_query;
 		if (p_sort == null) {
-			p_query = p_query.replaceAll("(?i)\\[PAR\\:SORT\\]", "");
+			query = query.replaceAll("(?i)\\[PAR\\:SORT\\]", "");
 		} else {
-			p_query = p_query.replaceAll("(?i)\\[PAR\\:SORT\\]", " ORDER BY " + p_sort);
+			query = query.replaceAll("(?i)\\[PAR\\:SORT\\]", " ORDER BY " + p_sort);
 		}
 		if (p_where == null) {
-			p_query = p_query.replaceAll("(?i)\\[PAR\\:WHERE_FILTER\\]", " 1=1 ");
+			query = query.replaceAll("(?i)\\[PAR\\:WHERE_FILTER\\]", " 1=1 ");
 		} else {
-			p_query = p_query.replaceAll("(?i)\\[PAR\\:WHERE_FILTER\\]", p_where);
+			query = query.replaceAll("(?i)\\[PAR\\:WHERE_FILTER\\]", p_where);
 		}
-		DaoQuery dq = new DaoQuery(p_connection, p_query);
+		DaoQuery dq = new DaoQuery(p_connection, query);
 		Iterator<KeyValue> it1 = p_filterValues.iterator();
 		while (it1.hasNext()) {
 			KeyValue kv = it1.next();
