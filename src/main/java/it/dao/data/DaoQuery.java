@@ -258,16 +258,16 @@ public class DaoQuery {
         try {
             this.p_log.debug(this.p_sql);
             this.p_affectedRecord = this.p_prepStat.executeUpdate();
-            if (this.p_sql.toUpperCase().startsWith("INSERT")) {
+            if (this.p_sql.trim().toUpperCase().startsWith("INSERT")) {
                 if (this.p_affectedRecord > 0) {
                     return true;
                 }
-            } else if (this.p_sql.toUpperCase().startsWith("UPDATE")) {
+            } else if (this.p_sql.trim().toUpperCase().startsWith("UPDATE")) {
                 return true;
-            } else if (this.p_sql.toUpperCase().startsWith("DELETE")) {
+            } else if (this.p_sql.trim().toUpperCase().startsWith("DELETE")) {
                 return true;
             } else {
-                return false;
+                return true;
             }
         } catch (SQLException sqle) {
             this.p_log.error(sqle.getMessage(), sqle);
