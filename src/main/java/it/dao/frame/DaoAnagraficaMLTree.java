@@ -173,7 +173,9 @@ public class DaoAnagraficaMLTree extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_butReloadActionPerformed
 
     private void butApriActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_butApriActionPerformed
-        showRecord();
+        if (!p_selectedNode.equals("")) {
+            showRecord();
+        }
     }//GEN-LAST:event_butApriActionPerformed
 
     public void setParentAnagML(DaoAnagraficaML anaParent) {
