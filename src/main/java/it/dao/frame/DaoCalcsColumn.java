@@ -66,7 +66,7 @@ class DaoCalcsColumn implements Runnable {
         Invocable invocable = (scriptEngine instanceof Invocable) ? (Invocable) scriptEngine : null;
         HashMap<String, String> codeMaps = new HashMap<>();
 
-        // Inizializza gli script: carica dal DB e definisce ognuno una sola volta nel contesto
+        // Inizializza gli script: carica dal DB ognuno una sola volta e lo verifica nel contesto
         Iterator<String> colonne = p_pars.keySet().iterator();
         while (colonne.hasNext()) {
             String[] curParams = p_pars.get(colonne.next());
@@ -89,6 +89,8 @@ class DaoCalcsColumn implements Runnable {
 
         long start = System.currentTimeMillis();
         boolean modificato = false;
+        // Script la cui funzione calc() e' attualmente definita nel contesto
+        String scriptCorrente = null;
 
         try {
             for (Object objRow : p_data) {
@@ -120,7 +122,7 @@ class DaoCalcsColumn implements Runnable {
                         if (mColo.matches()) {
                             // Il nome della colonna si deve ritrovare nell'elenco delle colonne del model
                             String nomeColonna = DaoString.rTrim(mColo.group(1), "'");
-                            String tmpVal = row[idxs.get(nomeColonna).intValue()].toString();
+                            String tmpVal = String.valueOf(row[idxs.get(nomeColonna).intValue()]);
                             // Sostituisce la stringa completa COL:<nome colonna> con il valore
                             strPars[nPar - 2] = DaoString.replace(curParams[nPar], "COL:" + nomeColonna, tmpVal);
                         } else {
@@ -132,6 +134,11 @@ class DaoCalcsColumn implements Runnable {
 
                     try {
                         Object result;
+                        if (!curParams[0].equals(scriptCorrente)) {
+                            // Ridefinisce calc() con lo script della colonna corrente
+                            scriptEngine.eval(codeMaps.get(curParams[0]));
+                            scriptCorrente = curParams[0];
+                        }
                         if (invocable != null) {
                             // Invocazione diretta di calc(): niente parsing della stringa
                             result = invocable.invokeFunction("calc", args);
