@@ -64,9 +64,7 @@ public class DaoCustomStats extends JInternalFrame {
 
   public DaoCustomStats() {
     initComponents();
-    p_changed = true;
-    p_query = "ciao";
-    p_fields.add(new String[] {"a", "b", "c", "d"});
+    nuovaStatistica();
   }
 
   private void initComponents() {

@@ -80,9 +80,9 @@ public class DaoQueryEditorTest {
     JButton edita = campo(f, "cmdEditQuery");
     esegui(() -> edita.doClick());
     DaoQueryEditor ed = nuovaFinestra(mf, "it.dao.frame.DaoQueryEditor", List.of());
-    // l'editor riceve la query scritta a mano della statistica (segnaposto "ciao")
-    assertEquals("ciao", ed.getSqlQuery());
-    assertEquals("ciao", ((JTextArea) campo(ed, "p_txtSql")).getText());
+    // una statistica nuova passa all'editor una query vuota
+    assertEquals("", ed.getSqlQuery());
+    assertEquals("", ((JTextArea) campo(ed, "p_txtSql")).getText());
     esegui(() -> {
       ed.dispose();
       ((JInternalFrame) f).dispose();
