@@ -670,7 +670,7 @@ private void txtAnnoPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_t
             db.setVisible(true);
         }
 
-        setCurDay(giorno);
+        setCurDay(Math.min(giorno, m_fin));
 
     }
 
