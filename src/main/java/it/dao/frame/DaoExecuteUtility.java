@@ -162,7 +162,7 @@ public class DaoExecuteUtility extends DaoModalInternalFrame {
       if (!ut.isRepeatable()) {
         if (JOptionPane.showConfirmDialog(
                 DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
-                "Utility non ripetibile. Confermi esecuzione?", "Attenzione", JOptionPane.YES_NO_OPTION) == 1) {
+                "Utility non ripetibile. Confermi esecuzione?", "Attenzione", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
           execute = false;
         }
       }
