@@ -457,7 +457,8 @@ public class DaoJdbcClient extends JInternalFrame {
 							if (!query.equals("")) {
 								query = query.replaceAll("\\[PAR:SYS_FILTER\\]", "'"
 										+ DaoSingletonObjectProvider.getJMainFrame().getSetupFilter() + "'");
-								DaoJdbcClient.this.executeQuery(query);
+								final String q = query;
+								SwingUtilities.invokeAndWait(() -> DaoJdbcClient.this.executeQuery(q));
 							}
 							DaoSingletonObjectProvider.getJMainFrame().progressBarValue(pb, i);
 							i++;
