@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLayeredPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
@@ -144,7 +145,7 @@ public class DaoModalInternalFrame extends JInternalFrame {
                     if (event instanceof MouseEvent) {
                         MouseEvent e = (MouseEvent) event;
                         MouseEvent m = SwingUtilities.convertMouseEvent((Component) e.getSource(), e, this);
-                        if (!contains(m.getPoint()) && e.getID() != MouseEvent.MOUSE_DRAGGED) {
+                        if (!contains(m.getPoint()) && e.getID() != MouseEvent.MOUSE_DRAGGED && !isOwnPopup(SwingUtilities.getDeepestComponentAt((Component) e.getSource(), e.getX(), e.getY()))) {
                             dispatch = false;
                         }
                     }
@@ -175,11 +176,25 @@ public class DaoModalInternalFrame extends JInternalFrame {
     }
 
     /**
+     * Restituisce true se il componente appartiene ad un popup aperto da questa finestra
+     *
+     * @param c Componente
+     * @return true se popup della finestra
+     */
+    private boolean isOwnPopup(Component c) {
+        Component popup = c instanceof JPopupMenu ? c : SwingUtilities.getAncestorOfClass(JPopupMenu.class, c);
+        Component invoker = popup != null ? ((JPopupMenu) popup).getInvoker() : null;
+        return invoker != null && SwingUtilities.isDescendingFrom(invoker, this);
+    }
+
+    /**
      * Finisce la visualizzazione in modalità modale
      */
     private synchronized void stopModal() {
         p_modal = false;
-        p_backdropFrame.dispose();
+        if (p_backdropFrame != null) {
+            p_backdropFrame.dispose();
+        }
         notifyAll();
     }
 
