@@ -697,7 +697,7 @@ public class DaoQueryEditor extends JInternalFrame implements
    public void showPopup(final MouseEvent evt, final DaoQueryTable table, final DaoQueryJoin join)
    {
       JPopupMenu menu = new JPopupMenu();
-      if (table != null)
+      if (table != null && p_canvas.isModificabile())
       {
          menu.add(voce("Aggiungi tutti i campi", new ActionListener() {
             public void actionPerformed(ActionEvent e)
@@ -728,7 +728,7 @@ public class DaoQueryEditor extends JInternalFrame implements
             }
          }));
       }
-      else if (join != null)
+      else if (join != null && p_canvas.isModificabile())
       {
          menu.add(voce("Solo le righe abbinate", new ActionListener() {
             public void actionPerformed(ActionEvent e)
