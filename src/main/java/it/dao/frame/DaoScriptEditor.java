@@ -259,7 +259,7 @@ public class DaoScriptEditor extends JInternalFrame implements SearchListener {
         boolean okOpen = true;
         if (textArea.isDirty()) {
             int resp = JOptionPane.showInternalConfirmDialog(this, "Script modificato. Continuare?", "Domanda", JOptionPane.YES_NO_OPTION);
-            if (resp == JOptionPane.NO_OPTION){
+            if (resp != JOptionPane.YES_OPTION){
                 okOpen = false;
             }
         }
@@ -355,7 +355,7 @@ public class DaoScriptEditor extends JInternalFrame implements SearchListener {
             }
             if (fil.exists()){
                 int resp = JOptionPane.showInternalConfirmDialog(this, "File già presente. Sovrascrivere?", "Domanda", JOptionPane.YES_NO_OPTION);
-                if (resp == JOptionPane.NO_OPTION){
+                if (resp != JOptionPane.YES_OPTION){
                     return;
                 }
             }
