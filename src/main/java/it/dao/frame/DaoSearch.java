@@ -29,6 +29,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedWriter;
@@ -484,7 +485,8 @@ public class DaoSearch extends JDialog {
                         for (rig = 0; rig < p_tableModel.getRowCount(); rig++) {
                             riga = "";
                             for (col = 0; col < p_tableModel.getColumnCount(); col++) {
-                                cella = p_tableModel.getValueAt(rig, col).toString();
+                                Object v = p_tableModel.getValueAt(rig, col);
+                                cella = (v != null) ? v.toString() : "";
                                 riga = riga + cella + "|";
                             }
 
@@ -680,7 +682,14 @@ public class DaoSearch extends JDialog {
         fillComboSearch();
 
         // Crea modello tabella
-        p_tableModel = new DaoSearchTblModel(vectorHash, p_connection, p_searchFilter, p_setupFilter, 0);
+        int defRircerca = 0;
+        for (int z = 0; z < p_vectorHash.size(); z++) {
+            Hashtable<String, Object> ricerca = (Hashtable<String, Object>) p_vectorHash.get(z);
+            if (ricerca.get(SEARCH_DEFAULT).equals("S")) {
+                defRircerca = z;
+            }
+        }
+        p_tableModel = new DaoSearchTblModel(vectorHash, p_connection, p_searchFilter, p_setupFilter, defRircerca);
     }
 
     public void setFilterValue(Object value) {
@@ -1053,14 +1062,23 @@ public class DaoSearch extends JDialog {
                 cellRender.setSysSetupProvider(p_setupProvider);
 
                 if (colformat[z].toUpperCase().startsWith("NUMERIC")) {
-                    dec = colformat[z].substring("NUMERIC".length());
-                    cellRender.setNumDecimal(Integer.parseInt(dec));
+                    dec = colformat[z].substring("NUMERIC".length()).trim();
+                    try {
+                        cellRender.setNumDecimal(Integer.parseInt(dec));
+                    } catch (Exception ex) {
+                        p_log.error(ex.getMessage());
+                    }
                     cellRender.setColFormat("NUMERIC");
                 }
                 tblCerca.getColumnModel().getColumn(z).setCellRenderer(cellRender);
             }
 
             // Listener per ordinamento
+            for (MouseListener ml : tblCerca.getTableHeader().getMouseListeners()) {
+                if (ml instanceof ColumnHeaderListener) {
+                    tblCerca.getTableHeader().removeMouseListener(ml);
+                }
+            }
             tblCerca.getTableHeader().addMouseListener(new ColumnHeaderListener());
 
             // Imposta attributi programmaticamente
