@@ -494,8 +494,8 @@ public class DaoSearchSort extends JDialog
    
    public void setSqlQuery(String sqlQuery)
    {
-   	   p_sql=sqlQuery.toUpperCase();
-   	   int pos=p_sql.lastIndexOf("ORDER BY");
+   	   p_sql=sqlQuery;
+   	   int pos=sqlQuery.toUpperCase().lastIndexOf("ORDER BY");
    	   if (pos!=-1)
    	   {
    	   	   p_sql=p_sql.substring(0,pos); 
