@@ -456,6 +456,10 @@ public Object getValueAt(int rowIndex, int columnIndex)
    @Override
 public Class getColumnClass(int c) 
    {
+   	   if (getRowCount()==0)
+   	   {
+   	   	   return Object.class;
+   	   }
    	   return getValueAt(0, c).getClass();
    }
    
