@@ -289,7 +289,7 @@ public class DaoSendMail extends javax.swing.JInternalFrame
             }
         });
 
-        txtContent.setEditable(false);
+        txtContent.setEditable(true);
         txtContent.setRemovedToolbarItems("openFileButton,saveFileButton,printFileButton,pageLayoutButton,printPreviewButton,openDocxButton,saveasDocxButton,imageMapRectButton,imageMapCircleButton ,imageMapPolyButton ,styleClasses ");
 
         this.txtContent.setCustomEditorCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
@@ -976,17 +976,18 @@ public class DaoSendMail extends javax.swing.JInternalFrame
 
                 } catch (org.apache.commons.mail.EmailException ex)
                 {
-                    String s = ex.getCause().getMessage();
+                    String s = ex.getCause() != null ? ex.getCause().getMessage() : "";
 
-                    JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), ex.getMessage() + "\n" + ex.getCause().getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+                    throw new IllegalStateException(ex.getMessage() + "\n" + s, ex);
 
                 } catch (Exception ex)
                 {
-                    JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), ex.getMessage() + "\n" + ex.getCause().getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+                    throw new IllegalStateException(ex.getMessage() + "\n" + (ex.getCause() != null ? ex.getCause().getMessage() : ""), ex);
                 }
 
             }
-        }
+        } else
+            throw new IllegalStateException("Impostazioni e-mail dell'utente non trovate");
 
     }
 
@@ -1045,6 +1046,15 @@ public class DaoSendMail extends javax.swing.JInternalFrame
             {
                 //Ferma animazione di caricamento
                 daoMask1.setWaitProcessVisibile(false);
+                try
+                {
+                    get();
+                } catch (Exception ex)
+                {
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), t.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 dispose();
                 
                 if (p_onSend != null)

@@ -96,6 +96,8 @@ public class DaoSendMailTest {
     }
     int prima = p_smtp.getReceivedMessages().length;
     DaoSendMail sm = apriMaschera();
+    boolean[] inviata = {false};
+    sm.setOnSend(() -> inviata[0] = true);
     UiTest.esegui(() -> {
       ((DaoEdit) UiTest.campo(sm, "txtA")).setText("cliente@esempio.it");
       ((DaoMask) UiTest.campo(sm, "daoMask1")).getOkButton().doClick();
@@ -113,6 +115,11 @@ public class DaoSendMailTest {
     assertNotNull(messaggio, "nessun messaggio di errore");
     assertTrue(messaggio.contains("127.0.0.1") && messaggio.contains("535"), messaggio);
     assertEquals(prima, p_smtp.getReceivedMessages().length);
+    // la posta non e' partita: la finestra resta aperta e la notifica di invio non arriva
+    Thread.sleep(500);
+    assertFalse(sm.isClosed());
+    assertFalse(inviata[0]);
+    UiTest.esegui(() -> sm.dispose());
     try (Statement st = p_mf.getConnection().createStatement()) {
       st.executeUpdate("UPDATE SYS_USER SET US_AUTH_PWD='segreta' WHERE US_ID='admin'");
     }
