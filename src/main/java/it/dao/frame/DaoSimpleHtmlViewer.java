@@ -114,7 +114,7 @@ public class DaoSimpleHtmlViewer extends DaoModalInternalFrame {
 
                 } else {
 
-                    if (!new File(dir).exists()) {
+                    if (cloud && !new File(dir).exists()) {
                         throw new Exception("Cartella stampa remota non presente: " + dir);
                     }
 

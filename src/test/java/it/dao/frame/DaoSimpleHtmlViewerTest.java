@@ -42,18 +42,20 @@ public class DaoSimpleHtmlViewerTest {
   private static FtpServer p_ftp;
   private static int p_porta;
   private static DaoJMainFrame p_mf;
+  private static Path p_radice;
   private static Path p_cartella;
 
   @BeforeAll
   public static void avvia() throws Exception {
-    // la cartella di stampa e' controllata anche in locale: il server FTP e' su questa macchina,
-    // con radice "/" e scrittura consentita solo nella cartella di stampa
-    p_cartella = Files.createTempDirectory("stampe");
+    // la cartella di stampa (US_RP_DIR) e' "/stampe" sul server FTP, che non c'e' in locale:
+    // il server ha per radice una cartella temporanea e scrive solo nella cartella di stampa
+    p_radice = Files.createTempDirectory("ftp");
+    p_cartella = Files.createDirectory(p_radice.resolve("stampe"));
     BaseUser utente = new BaseUser();
     utente.setName("stampa");
     utente.setPassword("segreta");
-    utente.setHomeDirectory("/");
-    utente.setAuthorities(Arrays.asList(new WritePermission(p_cartella.toString()), new ConcurrentLoginPermission(0, 0),
+    utente.setHomeDirectory(p_radice.toString());
+    utente.setAuthorities(Arrays.asList(new WritePermission("/stampe"), new ConcurrentLoginPermission(0, 0),
         new TransferRatePermission(0, 0)));
     FtpServerFactory sf = new FtpServerFactory();
     sf.setUserManager(new UtenteUnico(utente));
@@ -71,13 +73,13 @@ public class DaoSimpleHtmlViewerTest {
   @AfterAll
   public static void ferma() {
     p_ftp.stop();
-    org.apache.commons.io.FileUtils.deleteQuietly(p_cartella.toFile());
+    org.apache.commons.io.FileUtils.deleteQuietly(p_radice.toFile());
   }
 
   private static void impostaUtente(String pwd) throws Exception {
     try (Statement st = p_mf.getConnection().createStatement()) {
       st.executeUpdate("UPDATE SYS_USER SET US_RP_FTP='S', US_RP_CLOUD='N', US_RP_FTP_HOST='127.0.0.1', US_RP_FTP_PORT=" + p_porta
-          + ", US_RP_FTP_USER='stampa', US_RP_FTP_PWD='" + pwd + "', US_RP_DIR='" + p_cartella + "' WHERE US_ID='admin'");
+          + ", US_RP_FTP_USER='stampa', US_RP_FTP_PWD='" + pwd + "', US_RP_DIR='/stampe' WHERE US_ID='admin'");
     }
   }
 
