@@ -140,13 +140,20 @@ public class DaoMailSender
     {
       email.setSSLOnConnect(true);
       email.setSslSmtpPort(String.valueOf(p_port));
+      email.setSSLCheckServerIdentity(true);
     }
     else if (p_secureConnection.equals("T"))
+    {
       email.setStartTLSEnabled(true);
+      email.setSSLCheckServerIdentity(true);
+    }
    email.setSendPartial(true);
    email.setFrom(p_senderAdr,p_senderName);
    email.setSubject(oggetto);
-   email.setHtmlMsg(content);
+   if (html)
+     email.setHtmlMsg(content);
+   else
+     email.setTextMsg(content);
    if (p_verifySendByCC)
      email.addCc(p_senderAdr);
    Iterator itA = p_recipientA.iterator();
