@@ -179,7 +179,7 @@ public class DaoQuerySqlBuilder
 				e.child = other;
 				e.type = tipoEffettivo(j, cur);
 				Edge padre = edges.get(cur);
-				e.esterno = (e.type != 0) || (padre != null && padre.esterno);
+				e.esterno = (e.type == 1 || e.type == 2) || (e.type != 3 && padre != null && padre.esterno);
 				edges.put(other, e);
 				ordine.add(e);
 				coda.add(other);
@@ -550,6 +550,8 @@ public class DaoQuerySqlBuilder
 				if (m.getOptions().isDistinct())
 				{
 					p_avvisi.add("Con l'opzione DISTINCT si puo' ordinare solo per i campi mostrati: " + f.getCaption() + " non lo e'.");
+					if (sb.length() > 0)
+						sb.setLength(sb.length() - 2);
 					continue;
 				}
 				sb.append(f.getSqlExpression());
