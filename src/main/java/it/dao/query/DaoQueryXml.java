@@ -187,7 +187,10 @@ public class DaoQueryXml
 		{
 			try
 			{
-				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+				dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+				dbf.setExpandEntityReferences(false);
+				Document doc = dbf.newDocumentBuilder()
 						.parse(new InputSource(new StringReader(xml)));
 				root = doc.getDocumentElement();
 			}
