@@ -680,7 +680,7 @@ public class DaoQueryCanvas extends JComponent implements DaoQueryModelListener 
                 p_modo = Modo.SPOSTA;
             } else {
                 final int idx = campoAt(t, p);
-                if (idx >= 0 && p.x < r.x + MARGINE + LARGHEZZA_SPUNTA) {
+                if (idx >= 0 && SwingUtilities.isLeftMouseButton(evt) && p.x < r.x + MARGINE + LARGHEZZA_SPUNTA) {
                     // clic sulla spunta: aggiunge/toglie il campo dalla query
                     scegliCampo(t, idx);
                     p_modo = Modo.NESSUNO;
