@@ -228,6 +228,10 @@ public class DaoQueryConditionPanel extends JPanel implements DaoQueryModelListe
 	 */
 	private void togli()
 	{
+		if (p_table.isEditing())
+		{
+			p_table.getCellEditor().cancelCellEditing();
+		}
 		int riga = p_table.getSelectedRow();
 		List<DaoQueryCondition> cond = getCondizioni();
 		if (riga >= 0 && riga < cond.size())
