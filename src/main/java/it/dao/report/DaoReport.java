@@ -1326,8 +1326,7 @@ public class DaoReport {
 	sm.setRecipientA(p_email);
 	if (p_emailOggetto != null)
 	    sm.setOggetto(p_emailOggetto);
-	DaoJMainFrame mn = (DaoJMainFrame) p_container;
-	mn.getDesktopPane().add(sm);
+	DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(sm);
 	sm.show();
     }
 
