@@ -384,7 +384,7 @@ public class DaoSchemaGenerateTable {
 										daq.executeCommand();
 									}
 									// ricreo la chiave primaria
-									if (tipoFonte==14) {
+									if ((migConnection==null?tipoFonte:migTipoFonte)==14) {
 										if (migConnection != null && migDbType==2)
 											daq = new DaoQuery(
 												migConnection,
