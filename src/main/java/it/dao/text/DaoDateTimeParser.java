@@ -119,6 +119,7 @@ public class DaoDateTimeParser {
 			}
 			Calendar c = Calendar.getInstance(Locale.ITALY);
 			c.set(2000, 0, 1, ore, minuti, secondi);
+			c.set(Calendar.MILLISECOND, 0);
 			dt = c.getTime();
 		}
 		return dt;
@@ -164,7 +165,8 @@ public class DaoDateTimeParser {
 		try {giorno = new Integer(p_value.substring(ini, fin));}
 		catch (NumberFormatException e){}
 		Calendar c = Calendar.getInstance();
-		c.set(anno.intValue(), mese.intValue()-1, giorno.intValue());
+		c.set(anno.intValue(), mese.intValue()-1, giorno.intValue(), 0, 0, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
 	}
 
@@ -200,6 +202,7 @@ public class DaoDateTimeParser {
 		}
 		Calendar c = Calendar.getInstance();
 		c.set(2000, 0, 1, ore.intValue(), minuti.intValue(), secondi.intValue());
+		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
 	}
 
