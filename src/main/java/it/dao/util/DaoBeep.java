@@ -28,7 +28,7 @@ public class DaoBeep {
 
 	private static void playBeepSync(double frequency, int durationMs, double volume) {
 		try {
-			final AudioFormat audioFormat = new AudioFormat(44100, 16, 1, true, false);
+			final AudioFormat audioFormat = new AudioFormat(44100, 8, 1, true, false);
 			final SourceDataLine line = AudioSystem.getSourceDataLine(audioFormat);
 			line.open(audioFormat);
 			line.start();
@@ -38,7 +38,7 @@ public class DaoBeep {
 			byte[] buffer = new byte[sampleRate * durationMs / 1000];
 			for (int i = 0; i < buffer.length; i++) {
 				double angle = 2.0 * Math.PI * frequency * i / sampleRate;
-				buffer[i] = (byte) (Math.sin(angle) * 127 * volume);
+				buffer[i] = (byte) Math.max(-127, Math.min(127, Math.sin(angle) * 127 * volume));
 			}
 
 			line.write(buffer, 0, buffer.length);
