@@ -30,7 +30,7 @@ public class DaoDerbyBackup {
             SimpleDateFormat sp = new SimpleDateFormat("yyyyMMdd_HHmmss");
             name=sp.format(new GregorianCalendar().getTime());
         }
-        String backupdirectory=FilenameUtils.concat(path,name);        
+        String backupdirectory=FilenameUtils.concat(path,compress && name.toLowerCase().endsWith(".zip") ? name.substring(0,name.length()-4) : name);        
         File fileFolder=new File(backupdirectory);
         if (fileFolder.exists()){
             FileUtils.deleteDirectory(fileFolder);

@@ -92,13 +92,13 @@ public class DaoUtilDbTest {
     assertEquals("Nuovo", new DaoQuery(conn, "SELECT MO_NAME FROM SYS_MODULE WHERE MO_IDMODULE='L1'").getRow()[0]);
   }
 
-  /** Backup compresso: zip con la cartella del backup, da cui Derby ripristina il database */
+  /** Backup compresso, con un nome che ha gia' l'estensione: zip con la cartella del backup, da cui Derby ripristina il database */
   @Test
   public void backupCompresso() throws Exception {
     new DaoQuery(conn, "INSERT INTO SYS_MODULE (MO_IDMODULE, MO_NAME) VALUES ('BK', 'Nel backup')").executeUpdate();
     File dir = new File("backup-test").getAbsoluteFile();
     FileUtils.deleteDirectory(dir);
-    DaoDerbyBackup.backup(dir.getPath(), "copia", true);
+    DaoDerbyBackup.backup(dir.getPath(), "copia.zip", true);
     File zip = new File(dir, "copia.zip");
     assertTrue(zip.isFile());
     assertFalse(new File(dir, "copia").exists());
