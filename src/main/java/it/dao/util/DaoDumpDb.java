@@ -67,7 +67,7 @@ public class DaoDumpDb {
           if (p_showDescription)
             result.append("\n\n-- " + tableName);
           result.append("\nCREATE TABLE " + tableName + " (\n");
-          ResultSet tableMetaData = dbMetaData.getColumns(null, null, tableName, "%");
+          ResultSet tableMetaData = dbMetaData.getColumns(catalog, schema, tableName, "%");
           boolean firstLine = true;
           while (tableMetaData.next()) {
             if (firstLine) {
@@ -91,6 +91,11 @@ public class DaoDumpDb {
               case Types.LONGVARCHAR:
               case Types.CLOB:
                 result.append("    " + columnNameQuote + columnName + columnNameQuote + " " + columnType + " (" + columnSize + ") " + nullString);
+                break;
+              case Types.DECIMAL:
+              case Types.NUMERIC:
+                result.append("    " + columnNameQuote + columnName + columnNameQuote + " " + columnType + " (" + columnSize + ", " +
+                              tableMetaData.getInt("DECIMAL_DIGITS") + ") " + nullString);
                 break;
               default:
                 result.append("    " + columnNameQuote + columnName + columnNameQuote + " " + columnType + " " + nullString);
@@ -153,6 +158,8 @@ public class DaoDumpDb {
             String colName = null;
             while (index.next()) {
               idxName = index.getString("INDEX_NAME");
+              if (idxName == null)
+                continue;
               index.getShort("TYPE");
               colName = index.getString("COLUMN_NAME");
               if (!idxName.equals(oldIdxName)) {
@@ -224,6 +231,7 @@ public class DaoDumpDb {
               case Types.LONGVARCHAR:
               case Types.DATE:
               case Types.TIME:
+              case Types.TIMESTAMP:
               case Types.CLOB:
                 result.append("'" + outputValue + "'");
                 break;

@@ -11,6 +11,7 @@ import it.dao.frame.DaoJMainFrame;
 import it.dao.frame.DaoShowData;
 import it.dao.frame.DaoTextEditor;
 import it.dao.util.DaoDerbyBackup;
+import it.dao.util.DaoDumpDb;
 
 import java.awt.Container;
 import java.io.File;
@@ -157,6 +158,27 @@ public class StrumentiDatabaseTest {
     assertTrue(testo.contains("CREATE TABLE SYS_USER ("), testo);
     assertEquals(conta("SELECT COUNT(*) FROM APP.SYS_USER"), conta("SELECT COUNT(*) FROM COPIA.SYS_USER"));
     assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.SYS_USER WHERE US_ID = 'admin' AND US_PWD = 'admin'"));
+
+    // decimali con la loro scala e date-ora fra apici: la copia ha gli stessi valori
+    DaoDumpDb dump = new DaoDumpDb();
+    dump.setRowEndChar(";");
+    dump.setCreateTable(true);
+    dump.setInsertInto(true);
+    String prezzi;
+    try (Statement st = mf.getConnection().createStatement()) {
+      st.executeUpdate("CREATE TABLE APP.PREZZI (ID INTEGER, PREZZO DECIMAL(15,2), AGGIORNATO TIMESTAMP)");
+      st.executeUpdate("INSERT INTO APP.PREZZI VALUES (1, 12.34, '2024-01-01 10:00:00')");
+      prezzi = dump.dumpDB(mf.getConnection(), "", null, "APP", "PREZZI");
+      st.executeUpdate("SET SCHEMA COPIA");
+      try {
+        for (String istr : prezzi.split(";\n"))
+          if (istr.trim().startsWith("CREATE TABLE") || istr.trim().startsWith("INSERT"))
+            st.executeUpdate(istr.trim());
+      } finally {
+        st.executeUpdate("SET SCHEMA APP");
+      }
+    }
+    assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.PREZZI WHERE PREZZO = 12.34 AND AGGIORNATO = TIMESTAMP('2024-01-01 10:00:00')"), prezzi);
   }
 
   @Test
