@@ -256,7 +256,7 @@ public class DaoExportData extends JInternalFrame {
 	}
 
 	private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
-		String tabqr = daoEditArea1.getText().toUpperCase();
+		String tabqr = daoEditArea1.getText();
 		String sql = "";
 		String delim = (String) daoEdit1.getValue();
 		if (delim.equals("{tab}"))
@@ -270,10 +270,11 @@ public class DaoExportData extends JInternalFrame {
 		
 		String filterColumnName=null;
 
-		if (tabqr.indexOf("SELECT ") >= 0) {
+		if (tabqr.toUpperCase().indexOf("SELECT ") >= 0) {
 
 			sql = tabqr;
 		} else {
+			tabqr = tabqr.toUpperCase();
 			/* DETERMINA SE LA TABELLA HA UN FILTRO */
 			filterColumnName = DaoGetFilterField.getField(daoMask1
 					.getConnection(), tabqr);
