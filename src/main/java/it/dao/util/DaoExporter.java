@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Arrays;
@@ -494,7 +496,7 @@ public class DaoExporter {
 						} else if (row[col] instanceof Long) {
 							if (row[col] != null) {
 								Long v = DaoNumeric.parseLong(cella);
-								c.setCellValue(v.intValue());
+								c.setCellValue(v.doubleValue());
 							} else {
 								c.setCellValue(0.0);
 							}
@@ -587,7 +589,7 @@ public class DaoExporter {
 
 	private boolean esportaHtml(File file, boolean intestaColonne) {
 		boolean result = false;
-		try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+		try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.ISO_8859_1))) {
 			DaoHtmlTableBuilder builder = new DaoHtmlTableBuilder();
 			builder
 			.setDimensions(0, p_nCol)
@@ -695,7 +697,7 @@ public class DaoExporter {
 			ColumnQuoteMode qm;
 			boolean quoteColArray[] = new boolean[p_nCol];
 			for (int k = 0; k < arrQuote.length; k++) {
-				quoteColArray[k] = ((Boolean)arrQuote[k]).equals(new Boolean(true));
+				quoteColArray[k] = Boolean.TRUE.equals(arrQuote[k]);
 			}
 			qm = new ColumnQuoteMode(quoteColArray);
 
@@ -715,7 +717,17 @@ public class DaoExporter {
 						if (cellProc[col]==null && row[col]!=null) {
 
 							if (row[col] instanceof Boolean) {
-								cellProc[col] = new FmtBool("-1", "0");	
+								// i valori gia' convertiti in stringa vengono lasciati invariati
+								cellProc[col] = new FmtBool("-1", "0") {
+									@Override
+									public Object execute(final Object value, final CsvContext context) {
+										if(value instanceof String){
+											return value;
+										}else{
+											return super.execute(value, context);
+										}
+									}
+								};
 							} else if (row[col] instanceof Date ||
 									row[col] instanceof java.sql.Date) {
 
@@ -753,6 +765,7 @@ public class DaoExporter {
 
 				}
 			}
+			result = true;
 
 		} catch (Exception e) {
 			DaoErrorInfo err = new DaoErrorInfo(e.getMessage(), e.getStackTrace());
@@ -761,8 +774,8 @@ public class DaoExporter {
 			if (listWriter != null) {
 				try {
 					listWriter.close();
-					result = true;
 				} catch (IOException ex) {
+					result = false;
 					DaoErrorInfo err = new DaoErrorInfo(ex.getMessage(), ex.getStackTrace());
 					err.showErrorDialog();	    				
 				}
