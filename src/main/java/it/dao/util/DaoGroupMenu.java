@@ -267,7 +267,7 @@ public class DaoGroupMenu
                             );
                         }
                     }
-                    rsmnu.close();
+                    if(rsmnu != null) rsmnu.close();
                 }
             }
             catch (Exception e)
