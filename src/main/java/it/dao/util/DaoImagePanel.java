@@ -49,6 +49,11 @@ public class DaoImagePanel extends JPanel
 
   private void setupImage()
   {
+    if (p_image == null)
+    {
+      clearImage();
+      return;
+    }
     p_imageWidth = p_image.getWidth(this);
     p_imageHeight = p_image.getHeight(this);
     repaint();
