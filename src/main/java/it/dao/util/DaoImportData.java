@@ -32,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -510,15 +511,34 @@ public class DaoImportData extends JInternalFrame {
         });
     }//GEN-LAST:event_daoMask1DaoEventReady
 
+    private static void runOnEdt(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException ex) {
+            throw new RuntimeException(ex.getCause());
+        }
+    }
+
     private void importCsv() {
 
-        final JFileChooser fc = new JFileChooser();
-        fc.setDialogTitle(DaoSingletonObjectProvider.getLangUtil().getRes("Carica dati..."));
-        int returnVal = fc.showOpenDialog(daoMask1.getMainFrame());
+        final JFileChooser[] fcRef = new JFileChooser[1];
+        final int[] returnVal = {JFileChooser.CANCEL_OPTION};
+        runOnEdt(() -> {
+            final JFileChooser fc = new JFileChooser();
+            fc.setDialogTitle(DaoSingletonObjectProvider.getLangUtil().getRes("Carica dati..."));
+            returnVal[0] = fc.showOpenDialog(daoMask1.getMainFrame());
+            fcRef[0] = fc;
+        });
 
-        if (returnVal == JFileChooser.APPROVE_OPTION) {
+        if (returnVal[0] == JFileChooser.APPROVE_OPTION) {
 
-            File fs = fc.getSelectedFile();
+            File fs = fcRef[0].getSelectedFile();
             ICsvMapReader mapReader = null;
 
             DaoSafeTransaction trans = new DaoSafeTransaction();
@@ -530,7 +550,7 @@ public class DaoImportData extends JInternalFrame {
                 delim = "\t";
 
             try {
-                daoMask1.setWaitProcessVisibile(true);
+                SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(true));
                 if (trans.beginTransaction()) {
                     Connection conn = daoMask1.getConnection();
                     String tblName = (String) daoCombobox1.getValue();
@@ -583,29 +603,36 @@ public class DaoImportData extends JInternalFrame {
                         result = result && ins.executeInsert(true);
                         nRecord++;
                     }
-                    daoMask1.setWaitProcessVisibile(false);
+                    SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(false));
+                    final int nInserted = nRecord;
+                    final String errRow = logRow;
                     if (result) {
                         trans.commit();
-                        DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata. Inseriti " + " " + nRecord + " " + " record.", 3, false, false);
+                        SwingUtilities.invokeLater(() -> DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata. Inseriti " + " " + nInserted + " " + " record.", 3, false, false));
                     } else {
                         trans.rollback();
-                        DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione non eseguita.", 2, false, false);
-                        JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), logRow, "Errore", JOptionPane.ERROR_MESSAGE);
+                        SwingUtilities.invokeLater(() -> {
+                            DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione non eseguita.", 2, false, false);
+                            JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), errRow, "Errore", JOptionPane.ERROR_MESSAGE);
+                        });
                     }
 
                 }
             } catch (Exception e) {
                 trans.rollback();
-                daoMask1.setWaitProcessVisibile(false);
-                DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + e.getMessage(), 2, false, false);
-                JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), logRow, "Errore", JOptionPane.ERROR_MESSAGE);
+                final String errRow = logRow;
+                SwingUtilities.invokeLater(() -> {
+                    daoMask1.setWaitProcessVisibile(false);
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + e.getMessage(), 2, false, false);
+                    JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), errRow, "Errore", JOptionPane.ERROR_MESSAGE);
+                });
             } finally {
                 if (mapReader != null) 
                     try {
                         mapReader.close();
                     }
                     catch (IOException ex) {
-                        DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, false);
+                        SwingUtilities.invokeLater(() -> DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, false));
                     }
             }
         }
