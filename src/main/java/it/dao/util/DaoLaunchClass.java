@@ -130,7 +130,7 @@ public static JDialog launchJDialogClass(Container container, String className, 
 					obj = cos[0].newInstance(null, false);
 					if (obj instanceof JDialog)
 					{
-						obj = launchJDialogClass(frameContainer, className, true);
+						obj = launchJDialogClass(frameContainer, className, defValue, true);
 						if (obj != null)
 							okInstance = true;
 					}
@@ -201,7 +201,7 @@ public static JDialog launchJDialogClass(Container container, String className, 
 			{
 				JFrame jf=(JFrame)obj;
 				if (panelContainer != null && !(panelContainer instanceof JDesktopPane))
-					panelContainer.add(jf);
+					jf.setLocationRelativeTo(panelContainer);
 				jf.setVisible(true);
 			}
 			if (obj instanceof JInternalFrame)
