@@ -361,7 +361,7 @@ public class DaoList extends Vector{
  */
 	public boolean rowAdd(Hashtable data) {
 		int nRow = size();
-		add(new Object[data.size()]);
+		add(new Object[Math.max(data.size(), getNumMaxColumn())]);
 		return rowSave(nRow, data);
 	}
 /**
@@ -371,7 +371,7 @@ public class DaoList extends Vector{
  */
 	public boolean rowAdd(HashMap data) {
 		int nRow = size();
-		add(new Object[data.size()]);
+		add(new Object[Math.max(data.size(), getNumMaxColumn())]);
 		return rowSave(nRow, data);
 	}
 
@@ -867,7 +867,7 @@ public class DaoList extends Vector{
 		dlWork.removeAllElements();
 		Integer[] rows = getRowsByValue(value);
 		for(int z = 0; z < rows.length; z++){
-			dlWork.rowAdd(rowGet(rows[z].intValue()));
+			dlWork.add(((Object[]) get(rows[z].intValue())).clone());
 		}
 		return dlWork;
 	}
@@ -877,7 +877,7 @@ public class DaoList extends Vector{
 		dlWork.removeAllElements();
 		Integer[] rows = getRowsByValue(value);
 		for(int z = 0; z < rows.length; z++){
-			dlWork.rowAdd(rowGet(rows[z].intValue()));
+			dlWork.add(((Object[]) get(rows[z].intValue())).clone());
 		}
 		return dlWork;
 	}
@@ -1036,7 +1036,7 @@ public class DaoList extends Vector{
 		Object [] row=(Object[])get(nRow);
 		boolean found=true;
 		for(int z=0; z<ids.nKey; z++) {
-			if (!row[ids.colIdx[z]].equals(ids.colValue[z])){
+			if (ids.colIdx[z] < 0 || row[ids.colIdx[z]] == null || !row[ids.colIdx[z]].equals(ids.colValue[z])){
 				found=false;
 				break;
 			}
@@ -1109,12 +1109,11 @@ public class DaoList extends Vector{
 		for(int z = 0; z < sourceList.size(); z++){
 			curRow = "";
 			for(int k = 0; k < idx.length; k++) {
-				curRow += sourceList.getValue(z, idx[k]).toString();
+				curRow += String.valueOf(sourceList.getValue(z, idx[k]));
 			}
 			if(!curRow.equals(oldRow)){
 				oldRow = curRow;
-				Hashtable row = sourceList.rowLoad(z);
-				result.rowAdd(row);
+				result.add(((Object[]) sourceList.get(z)).clone());
 			}
 		}
 		return result;
@@ -1155,7 +1154,7 @@ public class DaoList extends Vector{
 	}
 	public String getTextTable(){
 		StringBuilder result = new StringBuilder();
-		int[] sizeCol = new int[getColumnCount()];
+		int[] sizeCol = new int[getNumMaxColumn()];
 		if(getColumnName().length > 0){
 			for(int k = 0; k < getColumnName().length; k++){
 					sizeCol[k] = Math.max((getColumnName(k) != null ? getColumnName(k).length() : 0), DaoNumeric.toInteger(sizeCol[k]).intValue());
