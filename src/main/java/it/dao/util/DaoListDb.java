@@ -143,7 +143,7 @@ public class DaoListDb extends DaoList
 				}
 				try
 				{
-					result=result && ins.executeInsert();
+					result=ins.executeInsert() && result;
 				}
 				catch(Exception ex)
 				{
