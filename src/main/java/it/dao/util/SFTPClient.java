@@ -285,6 +285,9 @@ public class SFTPClient {
 			
 			if (deleteRemote) {
 				for (ChannelSftp.LsEntry entry : lsEntries) {         //CANCELLO FILE DOWNLOADATO DA SFTP
+					if (!result.contains(entry.getFilename())) {
+						continue;
+					}
 					try {
 						channelSftp.rm(entry.getFilename());
 					} catch (SftpException sftpException)  {

@@ -83,6 +83,9 @@ public class SFTPClientTest {
     Path out = Files.createDirectory(p_radice.resolve("out"));
     Files.write(out.resolve("f1.csv"), "1".getBytes(StandardCharsets.UTF_8));
     Files.write(out.resolve("f2.csv"), "2".getBytes(StandardCharsets.UTF_8));
+    // f3.csv non si puo' scrivere in locale (collegamento a una cartella che non c'e'): resta sul server
+    Files.write(out.resolve("f3.csv"), "3".getBytes(StandardCharsets.UTF_8));
+    Files.createSymbolicLink(locale.resolve("f3.csv"), locale.resolve("manca/f3.csv"));
 
     ArrayList<String> scaricati = client("segreta").download("/out", locale.toString(), new Selettore(), true);
     Collections.sort(scaricati);
@@ -90,6 +93,7 @@ public class SFTPClientTest {
     assertEquals("2", Files.readString(locale.resolve("f2.csv")));
     assertFalse(Files.exists(out.resolve("f1.csv")));
     assertFalse(Files.exists(out.resolve("f2.csv")));
+    assertEquals("3", Files.readString(out.resolve("f3.csv")));
   }
 
   @Test
