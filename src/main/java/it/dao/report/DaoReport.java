@@ -963,9 +963,9 @@ public class DaoReport {
 		    String dir = DaoString.getNotNullString(usData.get("US_RP_DIR"));
 		    boolean cloud = DaoString.getNotNullString(usData.get("US_RP_CLOUD")).trim().equals("S");
 
-		    if (!new File(dir).exists())
-			throw new Exception("Cartella stampa remota non presente: " + dir);
 		    boolean ftp = DaoString.getNotNullString(usData.get("US_RP_FTP")).equals("S");
+		    if (!ftp && !new File(dir).exists())
+			throw new Exception("Cartella stampa remota non presente: " + dir);
 
 		    java.io.File filePdf = null;
 		    if (p_generatePdfFileName == null && p_pdfFileName != null && p_pdfFileName.trim().length() > 0) {
