@@ -3220,33 +3220,32 @@ public class DaoAnagrafica
     public boolean fireEventBeforeRecDelete()
     {
         Object[] listeners = p_listenerList.getListenerList();
-        for (int i = 0; i < listeners.length; i++)
+        DaoAnagEventBeforeRecDelete ebd = new DaoAnagEventBeforeRecDelete(this);
+        for (int i = 0; i < listeners.length; i += 2)
         {
             if (listeners[i] == DaoAnagraficaEventListener.class)
             {
-                DaoAnagEventBeforeRecDelete ebd = new DaoAnagEventBeforeRecDelete(this);
                 ((DaoAnagraficaEventListener) listeners[i + 1]).daoEventBeforeRecDelete(ebd);
-                
-                if (p_scriptEngine != null && p_scriptManager != null)
-                {
-                    String scr = p_scriptManager.getScript("ANAG_BEFORE_RECDELETE");
-                    if (scr != null)
-                    {
-                        try
-                        {
-                            p_scriptEngine.put("_event", ebd);
-                            p_scriptEngine.eval(scr);
-                        }
-                        catch (javax.script.ScriptException ex)
-                        {
-                            p_log.error(ex.getMessage());
-                        }
-                    }
-                }
-                return !ebd.getCancelEvent();
             }
         }
-        return true;
+
+        if (p_scriptEngine != null && p_scriptManager != null)
+        {
+            String scr = p_scriptManager.getScript("ANAG_BEFORE_RECDELETE");
+            if (scr != null)
+            {
+                try
+                {
+                    p_scriptEngine.put("_event", ebd);
+                    p_scriptEngine.eval(scr);
+                }
+                catch (javax.script.ScriptException ex)
+                {
+                    p_log.error(ex.getMessage());
+                }
+            }
+        }
+        return !ebd.getCancelEvent();
     }
 
     public void fireEventAfterRecDelete()
@@ -3356,35 +3355,33 @@ public class DaoAnagrafica
     public boolean fireEventBeforeRecFind(DaoSearch search)
     {
         Object[] listeners = p_listenerList.getListenerList();
-        for (int i = 0; i < listeners.length; i++)
+        DaoAnagEventBeforeRecFind ebd = new DaoAnagEventBeforeRecFind(this);
+        ebd.setDaoSearch(search);
+        for (int i = 0; i < listeners.length; i += 2)
         {
             if (listeners[i] == DaoAnagraficaEventListener.class)
             {
-                DaoAnagEventBeforeRecFind ebd = new DaoAnagEventBeforeRecFind(this);
-                ebd.setDaoSearch(search);
                 ((DaoAnagraficaEventListener) listeners[i + 1]).daoEventBeforeRecFind(ebd);
-                
-                if (p_scriptEngine != null && p_scriptManager != null)
-                {
-                    String scr = p_scriptManager.getScript("ANAG_BEFORE_RECFIND");
-                    if (scr != null)
-                    {
-                        try
-                        {
-                            p_scriptEngine.put("_event", ebd);
-                            p_scriptEngine.eval(scr);
-                        }
-                        catch (javax.script.ScriptException ex)
-                        {
-                            p_log.error(ex.getMessage());
-                        }
-                    }
-        }
-        
-                return !ebd.getCancelEvent();
             }
         }
-        return true;
+
+        if (p_scriptEngine != null && p_scriptManager != null)
+        {
+            String scr = p_scriptManager.getScript("ANAG_BEFORE_RECFIND");
+            if (scr != null)
+            {
+                try
+                {
+                    p_scriptEngine.put("_event", ebd);
+                    p_scriptEngine.eval(scr);
+                }
+                catch (javax.script.ScriptException ex)
+                {
+                    p_log.error(ex.getMessage());
+                }
+            }
+        }
+        return !ebd.getCancelEvent();
     }
 
     public void fireEventPrint()
@@ -3416,67 +3413,63 @@ public class DaoAnagrafica
     public boolean fireEventBeforeFieldFind(Object source)
     {
         Object[] listeners = p_listenerList.getListenerList();
-        for (int i = 0; i < listeners.length; i++)
+        DaoAnagEventBeforeFieldFind ebd = new DaoAnagEventBeforeFieldFind(source);
+        for (int i = 0; i < listeners.length; i += 2)
         {
             if (listeners[i] == DaoAnagraficaEventListener.class)
             {
-                DaoAnagEventBeforeFieldFind ebd = new DaoAnagEventBeforeFieldFind(source);
                 ((DaoAnagraficaEventListener) listeners[i + 1]).daoEventBeforeFieldFind(ebd);
-                
-                if (p_scriptEngine != null && p_scriptManager != null)
-        {
-                    String scr = p_scriptManager.getScript("ANAG_BEFORE_FIELDFIND");
-                    if (scr != null)
-                    {
-                        try
-                        {
-                            p_scriptEngine.put("_event", ebd);
-                            p_scriptEngine.eval(scr);
-                        }
-                        catch (javax.script.ScriptException ex)
-                        {
-                            p_log.error(ex.getMessage());
-                        }
-                    }
-                }
-                
-                return !ebd.getCancelEvent();
             }
         }
-        return true;
+
+        if (p_scriptEngine != null && p_scriptManager != null)
+        {
+            String scr = p_scriptManager.getScript("ANAG_BEFORE_FIELDFIND");
+            if (scr != null)
+            {
+                try
+                {
+                    p_scriptEngine.put("_event", ebd);
+                    p_scriptEngine.eval(scr);
+                }
+                catch (javax.script.ScriptException ex)
+                {
+                    p_log.error(ex.getMessage());
+                }
+            }
+        }
+        return !ebd.getCancelEvent();
     }
 
     public boolean fireEventBeforeSaveCopy(Vector keyData)
     {
         Object[] listeners = p_listenerList.getListenerList();
-        for (int i = 0; i < listeners.length; i++)
+        DaoAnagEventBeforeSaveCopy ebd = new DaoAnagEventBeforeSaveCopy(this, keyData);
+        for (int i = 0; i < listeners.length; i += 2)
         {
             if (listeners[i] == DaoAnagraficaEventListener.class)
             {
-                DaoAnagEventBeforeSaveCopy ebd = new DaoAnagEventBeforeSaveCopy(this, keyData);
                 ((DaoAnagraficaEventListener) listeners[i + 1]).daoEventBeforeSaveCopy(ebd);
-                
-                if (p_scriptEngine != null && p_scriptManager != null)
-                {
-                    String scr = p_scriptManager.getScript("ANAG_BEFORE_SAVECOPY");
-                    if (scr != null)
-                    {
-                        try
-                        {
-                            p_scriptEngine.put("_event", ebd);
-                            p_scriptEngine.eval(scr);
-                        }
-                        catch (javax.script.ScriptException ex)
-                        {
-                            p_log.error(ex.getMessage());
-                        }
-                    }
-                }
-                
-                return !ebd.getCancelEvent();
             }
         }
-        return true;
+
+        if (p_scriptEngine != null && p_scriptManager != null)
+        {
+            String scr = p_scriptManager.getScript("ANAG_BEFORE_SAVECOPY");
+            if (scr != null)
+            {
+                try
+                {
+                    p_scriptEngine.put("_event", ebd);
+                    p_scriptEngine.eval(scr);
+                }
+                catch (javax.script.ScriptException ex)
+                {
+                    p_log.error(ex.getMessage());
+                }
+            }
+        }
+        return !ebd.getCancelEvent();
     }
 
     public void fireEventAfterSaveCopy(Vector keyData)
