@@ -670,8 +670,8 @@ public class DaoCombobox extends JComboBox implements java.io.Serializable, Clon
         retValue.setListValue(p_listValue);
         retValue.setObligatory(p_obligatory);
         retValue.setObligatoryMessage(p_obligatoryMessage);
-        retValue.setValue(getValue());
         retValue.setValues((java.util.Vector) p_values.clone());
+        retValue.setValue(getValue());
         return retValue;
     }
 
