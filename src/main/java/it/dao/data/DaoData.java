@@ -949,7 +949,7 @@ public class DaoData {
                 break;
             case Types.DECIMAL :        
             case Types.NUMERIC :        
-                if (((BigDecimal) fldValue).equals(new BigDecimal(0))) {
+                if (((BigDecimal) fldValue).compareTo(BigDecimal.ZERO) == 0) {
                     result = true;
                 }
                 break;

@@ -473,7 +473,7 @@ public class DaoSchemaGenerateTable {
 			if (((Double)fldValue).equals(new Double(0)))
 				result=true;
 		} else if (fldValue instanceof BigDecimal) {
-			if (((BigDecimal)fldValue).equals(new BigDecimal(0)))
+			if (((BigDecimal)fldValue).compareTo(BigDecimal.ZERO) == 0)
 				result=true;
 		}
 		
