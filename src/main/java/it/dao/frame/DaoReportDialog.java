@@ -681,7 +681,7 @@ public class DaoReportDialog extends DaoModalInternalFrame {
     FrwEnReportUser enRep = new FrwEnReportUser(user, p_reportName, nReport);
     if (enRep.Exists()) {
       int resp = DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Impostazione già presente. Sovrascrivere con nuova preferenza?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-      if (resp == JOptionPane.NO_OPTION) {
+      if (resp != JOptionPane.YES_OPTION) {
         return;
       }
     }
