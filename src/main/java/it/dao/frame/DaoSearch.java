@@ -35,7 +35,10 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Types;
 import java.util.Collections;
@@ -512,7 +515,7 @@ public class DaoSearch extends JDialog {
 
                 try {
                     // Apre file
-                    try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+                    try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.ISO_8859_1))) {
                         // Crea la tabella usando DaoHtmlTableBuilder
                         DaoHtmlTableBuilder builder = new DaoHtmlTableBuilder();
 
@@ -869,7 +872,7 @@ public class DaoSearch extends JDialog {
         boolean multicampo;
 
         // Estrae la query esistente in elaborazione
-        query = p_tableModel.getSqlQuery().toUpperCase();
+        query = p_tableModel.getSqlQuery();
 
         // Estrae il campo selezionato
         campoSel = cmbFiltroCampo.getSelectedIndex();
@@ -885,7 +888,7 @@ public class DaoSearch extends JDialog {
         }
 
         // Query contiene where
-        posWhere = query.lastIndexOf("WHERE");
+        posWhere = query.toUpperCase().lastIndexOf("WHERE");
         if (posWhere != -1) {
             q1 = query.substring(0, posWhere + 5);
             q2 = query.substring(posWhere + 5 + 1, query.length());
@@ -919,7 +922,7 @@ public class DaoSearch extends JDialog {
             }
         } else {
             // Query contiene order by
-            posOrder = query.lastIndexOf("ORDER BY");
+            posOrder = query.toUpperCase().lastIndexOf("ORDER BY");
             if (posOrder != -1) {
                 q1 = query.substring(0, posOrder - 1);
                 q2 = query.substring(posOrder, query.length());
