@@ -189,6 +189,10 @@ public class DaoQueryFieldsPanel extends JPanel implements DaoQueryModelListener
 	 */
 	private void togli()
 	{
+		if (p_table.isEditing())
+		{
+			p_table.getCellEditor().cancelCellEditing();
+		}
 		int riga = p_table.getSelectedRow();
 		if (riga >= 0 && riga < p_model.getFields().size())
 		{
