@@ -25,38 +25,38 @@ class DaoListComparator implements Comparator
 		val1 = obj1[p_colIdx];
 		val2 = obj2[p_colIdx];
 		
-		if (val1 instanceof Date)
+		if (val1 instanceof Date && (val2 == null || val2 instanceof Date))
 		{
 			Date v1=(Date)(val1==null?new Date():val1);
 			Date v2=(Date)(val2==null?new Date():val2);
 			result = v1.compareTo(v2);
 		}
-		else if (val1 instanceof Integer)
+		else if (val1 instanceof Integer && (val2 == null || val2 instanceof Integer))
 		{
 			Integer v1=(Integer)(val1==null?new Integer(0):val1);
 			Integer v2=(Integer)(val2==null?new Integer(0):val2);
 			result = v1.compareTo(v2);
 		}
-		else if (val1 instanceof Long)
+		else if (val1 instanceof Long && (val2 == null || val2 instanceof Long))
 		{
 			Long v1=(Long)(val1==null?new Long(0):val1);
 			Long v2=(Long)(val2==null?new Long(0):val2);
 			result = v1.compareTo(v2);
 		}
 		
-		else if (val1 instanceof Float)
+		else if (val1 instanceof Float && (val2 == null || val2 instanceof Float))
 		{
 			Float v1=(Float)(val1==null?new Float(0):val1);
 			Float v2=(Float)(val2==null?new Float(0):val2);
 			result = v1.compareTo(v2);
 		}
-		else if (val1 instanceof Double)
+		else if (val1 instanceof Double && (val2 == null || val2 instanceof Double))
 		{
 			Double v1=(Double)(val1==null?new Double(0):val1);
 			Double v2=(Double)(val2==null?new Double(0):val2);
 			result = v1.compareTo(v2);
 		}
-		else if  (val1 instanceof BigDecimal)
+		else if  (val1 instanceof BigDecimal && (val2 == null || val2 instanceof BigDecimal))
 		{
 			BigDecimal v1=(BigDecimal)(val1==null?new BigDecimal("0"):val1);
 			BigDecimal v2=(BigDecimal)(val2==null?new BigDecimal("0"):val2);
