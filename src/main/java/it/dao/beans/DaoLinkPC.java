@@ -63,8 +63,7 @@ public class DaoLinkPC extends DaoButton
 
         if (!p_componentLoaded && p_daoContainer instanceof DaoAnagrafica)
         {
-            DaoAnagrafica da = (DaoAnagrafica) p_daoContainer;
-            da.addDaoLinkPC(this);
+            ((DaoAnagrafica) p_daoContainer).addDaoLinkPC(this);
             p_componentLoaded = true;
         }
     }

@@ -52,8 +52,7 @@ public class ActionNext implements Action {
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
     if (source instanceof DaoAnagrafica) {
-      DaoAnagrafica daoPane = (DaoAnagrafica) source;
-      daoPane.azione_succ();
+      ((DaoAnagrafica) source).azione_succ();
     }
 
     if (source instanceof DaoTable) {

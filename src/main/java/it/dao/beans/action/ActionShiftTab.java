@@ -43,8 +43,7 @@ public class ActionShiftTab implements Action {
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
     if (source instanceof DaoEditArea) {
-      DaoEditArea daocomp = (DaoEditArea) source;
-      daocomp.transferFocusBackward();
+      ((DaoEditArea) source).transferFocusBackward();
     }
   }
 }

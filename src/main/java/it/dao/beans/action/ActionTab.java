@@ -43,8 +43,7 @@ public class ActionTab implements Action {
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
     if (source instanceof DaoEditArea) {
-      DaoEditArea daocomp = (DaoEditArea) source;
-      daocomp.transferFocus();
+      ((DaoEditArea) source).transferFocus();
     }
   }
 }
