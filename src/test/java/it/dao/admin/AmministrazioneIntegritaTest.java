@@ -46,7 +46,7 @@ public class AmministrazioneIntegritaTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    mf = avvia("p7integrita");
+    mf = avvia("ammintegrita");
   }
 
   @Test

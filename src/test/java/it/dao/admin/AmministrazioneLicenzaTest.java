@@ -44,7 +44,7 @@ public class AmministrazioneLicenzaTest {
 
   @Test
   public void licenzaDaFileConChiaveErrata() throws Exception {
-    File lic = File.createTempFile("p6-licenza", ".properties");
+    File lic = File.createTempFile("licenza", ".properties");
     lic.deleteOnExit();
     Files.write(lic.toPath(), String.join("\n", "ragsoc=Prova Srl", "indirizzo=Via Roma 1", "cap=00100", "citta=Roma",
         "prov=RM", "stato=IT", "piva-coe=01234567890", "postazioni=3", "chiave=ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789",

@@ -63,7 +63,7 @@ public class AmministrazioneMenuTest {
   public void esportaEImportaXml() throws Exception {
     Container f = apri(mf, "it.dao.admin.DaoAdminMenu");
     long voci = conta(mf, "SELECT COUNT(*) FROM SYS_MENU");
-    File xml = new File(System.getProperty("java.io.tmpdir"), "p6-menu-" + System.nanoTime() + ".xml");
+    File xml = new File(System.getProperty("java.io.tmpdir"), "menu-" + System.nanoTime() + ".xml");
     xml.deleteOnExit();
     Thread scelta = aParte(() -> scegliFile(xml, 10000));
     SwingUtilities.invokeLater(() -> voce(f, "Esporta menù").doClick());

@@ -31,7 +31,7 @@ public class AmministrazioneScriptTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    mf = avvia("p7script");
+    mf = avvia("ammscript");
   }
 
   /** Script che registra un modulo con il codice e la descrizione indicati (espressione JavaScript) */
@@ -69,7 +69,7 @@ public class AmministrazioneScriptTest {
       scrivi(f, "SR_DESCR", "Nuovo modulo");
       pulsante(f, "Script Editor").doClick();
     });
-    DaoScriptEditor ed = (DaoScriptEditor) nuovaFinestra(mf, DaoScriptEditor.class.getName(), prima);
+    DaoScriptEditor ed = nuovaFinestra(mf, DaoScriptEditor.class.getName(), prima);
 
     // "Esegui" dell'editor
     esegui(() -> {

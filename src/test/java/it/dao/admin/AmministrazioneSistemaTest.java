@@ -47,7 +47,7 @@ public class AmministrazioneSistemaTest {
 
   @BeforeAll
   public static void avvio() throws Exception {
-    mf = avvia("p7sistema");
+    mf = avvia("ammsistema");
   }
 
   private static String valore(String sql) {
@@ -90,7 +90,7 @@ public class AmministrazioneSistemaTest {
     long tutte = conta(mf, "SELECT COUNT(*) FROM SYS_SEARCH");
 
     // Import/Export > Esporta ricerche
-    File xml = new File("p7-ricerche.xml").getAbsoluteFile();
+    File xml = new File("ricerche.xml").getAbsoluteFile();
     xml.delete();
     SwingUtilities.invokeLater(() -> voce(f, "Esporta ricerche").doClick());
     scegliFile(xml, 10000);
@@ -201,7 +201,7 @@ public class AmministrazioneSistemaTest {
     assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_UTL"));
 
     // "Lista utility": utility dell'applicazione date all'avvio, elencate solo oltre l'ultima eseguita (5)
-    Properties imp = AmbienteTest.impostazioni("p7sistema");
+    Properties imp = AmbienteTest.impostazioni("ammsistema");
     imp.setProperty("utility.5", UtilityProva.class.getName());
     imp.setProperty("utility.6", UtilityProva.class.getName());
     DaoJMainFrame app = edt(() -> DaoJMainFrame.avvia(imp, "admin", "admin", false));

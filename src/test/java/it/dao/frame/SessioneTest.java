@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
@@ -150,7 +149,7 @@ public class SessioneTest {
     esegui(() -> cerca(se, DaoMask.class).getOkButton().doClick());
     attendi(() -> pulsante(mf.getContentPane(), "Moduli") != null, 5000);
     assertEquals(1L, conta(mf, "SELECT COUNT(*) FROM SYS_SHORT WHERE SS_IDUSER = 'admin' AND SS_NUM = 1 AND SS_CLASS = 'it.dao.admin.DaoAdminModule' AND SS_DESCR = 'Moduli'"));
-    esegui(() -> ((JButton) pulsante(mf.getContentPane(), "Moduli")).doClick());
+    esegui(() -> pulsante(mf.getContentPane(), "Moduli").doClick());
     attendi(() -> aperte("it.dao.admin.DaoAdminModule") == 1, 5000);
   }
 
@@ -165,7 +164,7 @@ public class SessioneTest {
     assertEquals("Dettaglio messaggio", lf.getTitle());
     assertTrue(edt(() -> lf.getHtmlPane().getPlainText()).contains("Operazione di prova terminata."));
 
-    File f = new File(System.getProperty("java.io.tmpdir"), "p6-messaggio-" + System.nanoTime() + ".log");
+    File f = new File(System.getProperty("java.io.tmpdir"), "messaggio-" + System.nanoTime() + ".log");
     f.deleteOnExit();
     Thread scelta = aParte(() -> scegliFile(f, 10000));
     SwingUtilities.invokeLater(() -> lf.getDaoMask().getOkButton().doClick());

@@ -176,7 +176,7 @@ public class DaoReportTest {
     // titolo: la stampa scelta (non l'ultima dell'elenco), il numero e il layout
     assertTrue(viewer.getTitle().startsWith("Elenco articoli - [" + StampaUi.REPORT + "] - [n. 1]"), viewer.getTitle());
     assertTrue(viewer.getTitle().contains(StampaUi.LAYOUT), viewer.getTitle());
-    foto(viewer, "p4-anteprima");
+    foto(viewer, "anteprima");
     esegui(() -> {
       viewer.dispose();
     });

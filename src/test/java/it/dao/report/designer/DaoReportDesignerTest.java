@@ -69,7 +69,7 @@ public class DaoReportDesignerTest {
     });
     pausa();
     assertTrue(des.getTitle().endsWith("*"), des.getTitle());
-    foto(des, "p4-designer");
+    foto(des, "designer");
 
     // anteprima con i dati della stampa sul layout in modifica
     esegui(() -> pulsante(des.getContentPane(), "Anteprima").doClick());
