@@ -39,11 +39,11 @@ public class DaoQueryEditorTest {
 
   @Test
   public void costruisceEdEsegueUnaQuery() throws Exception {
-    DaoQueryEditor ed = (DaoQueryEditor) apri(mf, "it.dao.frame.DaoQueryEditor");
+    DaoQueryEditor ed = apri(mf, "it.dao.frame.DaoQueryEditor");
     DaoAnagrafica anag = ed.getDaoAnagrafica();
     JButton carica = campo(anag, "butCarica");
     esegui(() -> carica.doClick());
-    attendi(() -> anag.getModo() == 2 || anag.getModo() == 3, 5000);
+    attendi(() -> anag.getModo() == DaoAnagrafica.ANAG_VARIA || anag.getModo() == DaoAnagrafica.ANAG_CARICA, 5000);
 
     // come il doppio clic sulle tabelle dell'elenco e sull'intestazione della tabella nel disegno
     DaoQueryCanvas canvas = campo(ed, "p_canvas");

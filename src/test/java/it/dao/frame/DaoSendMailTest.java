@@ -70,7 +70,7 @@ public class DaoSendMailTest {
       ((DaoEdit) UiTest.campo(sm, "txtOggetto")).setText("Offerta");
       ((DaoEdit) UiTest.campo(sm, "txtAtt1")).setText(allegato.getAbsolutePath());
       ((DaoEdit) UiTest.campo(sm, "txtAtt1Name")).setText("listino.txt");
-      DaoCombobox testi = (DaoCombobox) UiTest.campo(sm, "cmbTestiEmail");
+      DaoCombobox testi = UiTest.campo(sm, "cmbTestiEmail");
       for (int z = 0; z < testi.getItemCount(); z++)
         if ("Saluti finali".equals(String.valueOf(testi.getItemAt(z))))
           testi.setSelectedIndex(z);

@@ -61,7 +61,7 @@ public class DaoQueryXmlTest {
       e.tabellaScelta("SYS_USER_AZ");
       e.joinRichiesto("SYS_USER", "US_ID", "SYS_USER_AZ", "USZ_IDUSER");
       // campi spuntati sui riquadri delle tabelle
-      DaoQueryCanvas canvas = (DaoQueryCanvas) campo(e, "p_canvas");
+      DaoQueryCanvas canvas = campo(e, "p_canvas");
       DaoQueryModel m = e.getQueryModel();
       canvas.scegliCampo(m.getTable("SYS_USER"), 0);
       canvas.scegliCampo(m.getTable("SYS_USER"), 1);
@@ -69,7 +69,7 @@ public class DaoQueryXmlTest {
       m.getField("SYS_USER", "US_ID").setSortLevel(1);
       m.commit(DaoQueryModel.WHAT_FIELDS);
       // condizione: azienda dell'utente = azienda corrente
-      DaoQueryConditionPanel where = (DaoQueryConditionPanel) campo(e, "p_pnlWhere");
+      DaoQueryConditionPanel where = campo(e, "p_pnlWhere");
       pulsante(where, "Aggiungi").doClick();
       TableModel righe = where.getTable().getModel();
       righe.setValueAt("SYS_USER_AZ", 0, 1);
@@ -92,7 +92,7 @@ public class DaoQueryXmlTest {
 
     // esecuzione: solo gli utenti dell'azienda 0001
     esegui(() -> ed[0].esegui());
-    DaoQueryResultPanel ris = (DaoQueryResultPanel) campo(ed[0], "p_pnlRisultato");
+    DaoQueryResultPanel ris = campo(ed[0], "p_pnlRisultato");
     JTable tab = ris.getTable();
     for (int z = 0; z < 50 && tab.getRowCount() == 0; z++)
       Thread.sleep(100);

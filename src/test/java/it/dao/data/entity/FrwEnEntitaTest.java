@@ -122,7 +122,7 @@ public class FrwEnEntitaTest {
     Thread.sleep(1500);
     SwingUtilities.invokeAndWait(() -> {
       try {
-        DaoCombobox stampanti = (DaoCombobox) UiTest.campo(dr[0], "cmbSelStampante");
+        DaoCombobox stampanti = UiTest.campo(dr[0], "cmbSelStampante");
         stampanti.addItem("Stampante prova", "Stampante prova");
         stampanti.setValue("Stampante prova");
         ((DaoButton) UiTest.campo(dr[0], "cmdSaveSelStampante")).doClick();
@@ -152,7 +152,7 @@ public class FrwEnEntitaTest {
       try {
         DaoSearch cerca = new DaoSearch(p_mf, false, p_mf.getConnection(), "0001");
         cerca.setSearchProvider(new DaoSearchProvider(p_mf.getConnection(), "SYS_SEARCH", "UTENTI_CALC"));
-        righe[0] = (TableModel) UiTest.campo(cerca, "p_tableModel");
+        righe[0] = UiTest.campo(cerca, "p_tableModel");
       } catch (Exception ex) {
         throw new RuntimeException(ex);
       }
