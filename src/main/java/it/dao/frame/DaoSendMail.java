@@ -974,12 +974,6 @@ public class DaoSendMail extends javax.swing.JInternalFrame
                     //Visualizza messaggio su main frame
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Messaggio inviato!", 3, false, false);
 
-                } catch (org.apache.commons.mail.EmailException ex)
-                {
-                    String s = ex.getCause() != null ? ex.getCause().getMessage() : "";
-
-                    throw new IllegalStateException(ex.getMessage() + "\n" + s, ex);
-
                 } catch (Exception ex)
                 {
                     throw new IllegalStateException(ex.getMessage() + "\n" + (ex.getCause() != null ? ex.getCause().getMessage() : ""), ex);

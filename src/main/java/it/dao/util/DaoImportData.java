@@ -32,7 +32,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -511,34 +510,19 @@ public class DaoImportData extends JInternalFrame {
         });
     }//GEN-LAST:event_daoMask1DaoEventReady
 
-    private static void runOnEdt(Runnable r) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            r.run();
-            return;
-        }
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InterruptedException ex) {
-            Thread.currentThread().interrupt();
-        } catch (InvocationTargetException ex) {
-            throw new RuntimeException(ex.getCause());
-        }
-    }
+    private void importCsv() throws Exception {
 
-    private void importCsv() {
-
-        final JFileChooser[] fcRef = new JFileChooser[1];
+        final JFileChooser[] fc = new JFileChooser[1];
         final int[] returnVal = {JFileChooser.CANCEL_OPTION};
-        runOnEdt(() -> {
-            final JFileChooser fc = new JFileChooser();
-            fc.setDialogTitle(DaoSingletonObjectProvider.getLangUtil().getRes("Carica dati..."));
-            returnVal[0] = fc.showOpenDialog(daoMask1.getMainFrame());
-            fcRef[0] = fc;
+        SwingUtilities.invokeAndWait(() -> {
+            fc[0] = new JFileChooser();
+            fc[0].setDialogTitle(DaoSingletonObjectProvider.getLangUtil().getRes("Carica dati..."));
+            returnVal[0] = fc[0].showOpenDialog(daoMask1.getMainFrame());
         });
 
         if (returnVal[0] == JFileChooser.APPROVE_OPTION) {
 
-            File fs = fcRef[0].getSelectedFile();
+            File fs = fc[0].getSelectedFile();
             ICsvMapReader mapReader = null;
 
             DaoSafeTransaction trans = new DaoSafeTransaction();
