@@ -146,15 +146,8 @@ public class StrumentiDatabaseTest {
     // il testo ricrea la tabella con le sue righe in un altro schema
     try (Statement st = mf.getConnection().createStatement()) {
       st.executeUpdate("CREATE SCHEMA COPIA");
-      st.executeUpdate("SET SCHEMA COPIA");
-      try {
-        for (String istr : testo.split(";\n"))
-          if (istr.trim().startsWith("CREATE TABLE") || istr.trim().startsWith("INSERT"))
-            st.executeUpdate(istr.trim());
-      } finally {
-        st.executeUpdate("SET SCHEMA APP");
-      }
     }
+    ricreaInCopia(testo);
     assertTrue(testo.contains("CREATE TABLE SYS_USER ("), testo);
     assertEquals(conta("SELECT COUNT(*) FROM APP.SYS_USER"), conta("SELECT COUNT(*) FROM COPIA.SYS_USER"));
     assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.SYS_USER WHERE US_ID = 'admin' AND US_PWD = 'admin'"));
@@ -164,21 +157,27 @@ public class StrumentiDatabaseTest {
     dump.setRowEndChar(";");
     dump.setCreateTable(true);
     dump.setInsertInto(true);
-    String prezzi;
     try (Statement st = mf.getConnection().createStatement()) {
       st.executeUpdate("CREATE TABLE APP.PREZZI (ID INTEGER, PREZZO DECIMAL(15,2), AGGIORNATO TIMESTAMP)");
       st.executeUpdate("INSERT INTO APP.PREZZI VALUES (1, 12.34, '2024-01-01 10:00:00')");
-      prezzi = dump.dumpDB(mf.getConnection(), "", null, "APP", "PREZZI");
+    }
+    String prezzi = dump.dumpDB(mf.getConnection(), "", null, "APP", "PREZZI");
+    ricreaInCopia(prezzi);
+    assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.PREZZI WHERE PREZZO = 12.34 AND AGGIORNATO = TIMESTAMP('2024-01-01 10:00:00')"), prezzi);
+  }
+
+  /** Esegue nello schema COPIA le istruzioni CREATE TABLE e INSERT di un dump */
+  private static void ricreaInCopia(String dump) throws Exception {
+    try (Statement st = mf.getConnection().createStatement()) {
       st.executeUpdate("SET SCHEMA COPIA");
       try {
-        for (String istr : prezzi.split(";\n"))
+        for (String istr : dump.split(";\n"))
           if (istr.trim().startsWith("CREATE TABLE") || istr.trim().startsWith("INSERT"))
             st.executeUpdate(istr.trim());
       } finally {
         st.executeUpdate("SET SCHEMA APP");
       }
     }
-    assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.PREZZI WHERE PREZZO = 12.34 AND AGGIORNATO = TIMESTAMP('2024-01-01 10:00:00')"), prezzi);
   }
 
   @Test
