@@ -1218,7 +1218,7 @@ public class DaoAdminReport
             DaoQueryDML dqmCorpo = new DaoQueryDML(conn, "SYS_REPORT_C");
             dqmCorpo.addKey(new KeyValue("SRC_PERSONAL", Types.VARCHAR, "N"));
             dqmCorpo.executeDelete();
-            String sql = "DELETE FROM SYS_REPORT_T WHERE SRT_ID NOT IN (SELECT DISTINCT SRC_ID FROM SYS_REPORT_C WHERE SRC_PERSONAL='N')";
+            String sql = "DELETE FROM SYS_REPORT_T WHERE SRT_ID NOT IN (SELECT DISTINCT SRC_ID FROM SYS_REPORT_C WHERE SRC_PERSONAL='S')";
             DaoQuery dq = new DaoQuery(conn, sql);
             dq.executeCommand();
           }
@@ -1230,7 +1230,11 @@ public class DaoAdminReport
           for (int z=0; z<nRow; z++) {
             String id = (String) dl.getValue(z, "SRT_ID");
             if (!id.equals(old_id) && !listaTestate.contains(id)) {
-              scriviTesta(conn, schTableTesta, dl, z);
+              DaoQuery dqchk = new DaoQuery(conn, "SELECT COUNT(*) FROM SYS_REPORT_T WHERE SRT_ID=?");
+              dqchk.addParameter(1, id);
+              if (!canc || dqchk.getCountFromQuery() == 0) { // la testata di un report personalizzato non e' stata cancellata
+                scriviTesta(conn, schTableTesta, dl, z);
+              }
               listaTestate.add(id);
               old_id = id;
             }

@@ -18,6 +18,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -149,6 +150,40 @@ public class DaoReportDesignerTest {
     File pdf = new File("etichette.pdf").getAbsoluteFile();
     esegui(() -> assertTrue(new DaoReport(mf.getConnection(), mf, null, "ETICHETTE", "0001", "admin").generatePdf(pdf.getPath())));
     assertTrue(pdf.length() > 0);
+  }
+
+  @Test
+  public void importazioneStampeConservaLePersonalizzate() throws Exception {
+    try (Statement st = mf.getConnection().createStatement()) {
+      st.executeUpdate("INSERT INTO SYS_REPORT_C (SRC_ID, SRC_PROG, SRC_DESCRIZIONE, SRC_FILE, SRC_COPIE, SRC_ABILITATA, SRC_PERSONAL,"
+          + " SRC_DEFAULT) VALUES ('ELENCO_DATI', 3, 'Personalizzata', 'report/elenco_colonne.jasper', 1, 'S', 'S', 'N')");
+    }
+    JInternalFrame f = apri(mf, "it.dao.admin.DaoAdminReport");
+    File xml = new File("stampe.xml").getAbsoluteFile();
+    Thread scelta = aParte(() -> scegliFile(xml, 10000));
+    esegui(() -> voce(f, "Esporta stampe").doClick());
+    scelta.join();
+    attendi(() -> xml.length() > 0, 5000);
+
+    // stampa solo personalizzata, fuori dal file
+    try (Statement st = mf.getConnection().createStatement()) {
+      st.executeUpdate("INSERT INTO SYS_REPORT_T (SRT_ID, SRT_DESCRIZIONE) VALUES ('PERSONALE', 'Solo personalizzata')");
+      st.executeUpdate("INSERT INTO SYS_REPORT_C (SRC_ID, SRC_PROG, SRC_DESCRIZIONE, SRC_FILE, SRC_COPIE, SRC_ABILITATA, SRC_PERSONAL,"
+          + " SRC_DEFAULT) VALUES ('PERSONALE', 1, 'Personalizzata', 'report/elenco_colonne.jasper', 1, 'S', 'S', 'N')");
+    }
+    // archivio cancellato prima dell'importazione, personalizzate non importate
+    Future<?> importa = lancia(() -> {
+      voce(f, "Importa stampe").doClick();
+      return null;
+    });
+    rispondi(JOptionPane.YES_OPTION, 10000);
+    rispondi(JOptionPane.NO_OPTION, 10000);
+    scegliFile(xml, 10000);
+    fine(importa);
+    assertEquals(8, conta(mf, "SELECT COUNT(*) FROM SYS_REPORT_C WHERE SRC_PERSONAL = 'N'"));
+    assertEquals(1, conta(mf, "SELECT COUNT(*) FROM SYS_REPORT_T WHERE SRT_ID = 'PERSONALE'"));
+    assertEquals(1, conta(mf, "SELECT COUNT(*) FROM SYS_REPORT_T WHERE SRT_ID = 'ELENCO_DATI'"));
+    assertEquals(2, conta(mf, "SELECT COUNT(*) FROM SYS_REPORT_C WHERE SRC_PERSONAL = 'S'"));
   }
 
   private static void mouse(DesignCanvas tela, int id, int x, int y) {
