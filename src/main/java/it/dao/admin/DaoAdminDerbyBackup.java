@@ -209,6 +209,7 @@ public class DaoAdminDerbyBackup extends JInternalFrame {
 											: path,
 									name.equals("") ? null
 											: name);
+					return Boolean.TRUE;
 				} catch (SQLException ex) {
 					DaoSingletonObjectProvider.getJMainFrame().showMessage(
 							"Backup non eseguito.\n" + ex.getMessage(),
@@ -221,9 +222,16 @@ public class DaoAdminDerbyBackup extends JInternalFrame {
 			protected void done() {
 				daoMask1.setWaitProcessVisibile(false);
 				dispose();
-				DaoSingletonObjectProvider.getJMainFrame().showMessage(
-						"Backup eseguito correttamente.",
-						3, false, false);
+				try {
+					if (get() != null) // null dopo un errore SQL gia' mostrato
+						DaoSingletonObjectProvider.getJMainFrame().showMessage(
+								"Backup eseguito correttamente.",
+								3, false, false);
+				} catch (Exception ex) {
+					DaoSingletonObjectProvider.getJMainFrame().showMessage(
+							"Backup non eseguito.\n" + ex.getCause().getMessage(),
+							2, false, false);
+				}
 			}
 		};
 		work.execute();

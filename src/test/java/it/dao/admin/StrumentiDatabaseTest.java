@@ -24,6 +24,7 @@ import java.util.Vector;
 import java.util.zip.ZipFile;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -51,6 +52,23 @@ public class StrumentiDatabaseTest {
 
   @Test
   public void backupDerby() throws Exception {
+    // cartella di destinazione che e' un file: solo il messaggio d'errore
+    File intralcio = new File(System.getProperty("user.dir"), "intralcio");
+    intralcio.createNewFile();
+    Container e = apri(mf, "it.dao.admin.DaoAdminDerbyBackup");
+    DaoEdit percorso = campo(e, "txtPath");
+    DaoEdit errato = campo(e, "txtName");
+    DaoMask maskErrata = campo(e, "daoMask1");
+    esegui(() -> {
+      percorso.setValue(intralcio.getPath());
+      errato.setValue("errato");
+      maskErrata.getOkButton().doClick();
+    });
+    attendi(() -> !e.isShowing(), 30000);
+    pausa();
+    assertNotNull(edt(() -> cerca(mf.getDesktopPane(), JLabel.class, l -> l.getText().startsWith("Backup non eseguito"))));
+    assertNull(edt(() -> cerca(mf.getDesktopPane(), JLabel.class, l -> l.getText().startsWith("Backup eseguito"))));
+
     Container f = apri(mf, "it.dao.admin.DaoAdminDerbyBackup");
     DaoEdit nome = campo(f, "txtName");
     DaoMask mask = campo(f, "daoMask1");
