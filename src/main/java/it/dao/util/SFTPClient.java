@@ -64,13 +64,14 @@ public class SFTPClient {
 		try
 	  {
 			p_jsch         = new JSch();
+			p_jsch.setKnownHosts("~/.ssh/known_hosts");
 			// Get an SFTP Session
 			p_session    = p_jsch.getSession(p_username, p_host, p_port);
 			// Set Password
 			p_session.setPassword(p_password);
-			// Set the StrictHostKeyChecking to "no" to avoid host key verification
+			// Set the StrictHostKeyChecking to "yes": the host key must be in the user's known_hosts
 			java.util.Properties config = new java.util.Properties();
-			config.put("StrictHostKeyChecking", "no");
+			config.put("StrictHostKeyChecking", "yes");
 			p_session.setConfig(config);
 			// Check if SFTP Proxy has been enabled. If has been, set the proxy on the session
 			isSftpProxyEnabled(p_session);
@@ -157,12 +158,13 @@ public class SFTPClient {
     try
   	    {
 	        JSch jsch      = new JSch();
+	        jsch.setKnownHosts("~/.ssh/known_hosts");
 	        session      = jsch.getSession(p_username, p_host,p_port);
 	        // Set Password
 	        session.setPassword(p_password);
-		    // Set the StrictHostKeyChecking to "no" to avoid host key verification
+		    // Set the StrictHostKeyChecking to "yes": the host key must be in the user's known_hosts
 		      java.util.Properties config = new java.util.Properties();
-		      config.put("StrictHostKeyChecking", "no");
+		      config.put("StrictHostKeyChecking", "yes");
 		      session.setConfig(config);
 		 // Check if SFTP Proxy has been enabled. If has been, set the proxy on the session
 		     isSftpProxyEnabled(session);
@@ -237,10 +239,11 @@ public class SFTPClient {
 		try {
 
 			JSch jsch      = new JSch();
+			jsch.setKnownHosts("~/.ssh/known_hosts");
 			session        = jsch.getSession(p_username, p_host, p_port);  //SETTAGGI SESSIONE CONNESSIONE SFTP                               
 			session.setPassword(p_password);
-			java.util.Properties config = new java.util.Properties();      // Set the StrictHostKeyChecking to "no" to avoid host key verification
-			config.put("StrictHostKeyChecking", "no");
+			java.util.Properties config = new java.util.Properties();      // Set the StrictHostKeyChecking to "yes": the host key must be in the user's known_hosts
+			config.put("StrictHostKeyChecking", "yes");
 			session.setConfig(config);
 			isSftpProxyEnabled(session);                               // Set proxy in case it has been enabled
 			long lStartTime = new Date().getTime();                    // Connect to the SFTP

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Vector;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.common.util.security.SecurityUtils;
 import org.apache.sshd.server.SshServer;
@@ -32,6 +33,7 @@ public class SFTPClientTest {
 
   private static SshServer p_sshd;
   private static Path p_radice;
+  private static String p_home;
 
   @BeforeAll
   public static void avvia(@TempDir Path tmp) throws Exception {
@@ -46,11 +48,18 @@ public class SFTPClientTest {
     p_sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
     p_sshd.setFileSystemFactory(new VirtualFileSystemFactory(p_radice));
     p_sshd.start();
+    // la chiave del server tra gli host conosciuti dell'utente (~/.ssh/known_hosts)
+    p_home = System.getProperty("user.home");
+    System.setProperty("user.home", tmp.toString());
+    Files.createDirectory(tmp.resolve(".ssh"));
+    Files.writeString(tmp.resolve(".ssh/known_hosts"), "[127.0.0.1]:" + p_sshd.getPort() + " "
+        + PublicKeyEntry.toString(p_sshd.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
   }
 
   @AfterAll
   public static void ferma() throws Exception {
     p_sshd.stop(true);
+    System.setProperty("user.home", p_home);
   }
 
   private static SFTPClient client(String pwd) {
@@ -100,6 +109,9 @@ public class SFTPClientTest {
   public void passwordRifiutataEHostNonRaggiungibile(@TempDir Path locale) throws Exception {
     JSchException ex = assertThrows(JSchException.class, () -> client("sbagliata").connect());
     assertEquals("Auth fail", ex.getMessage());
+    // host non tra quelli conosciuti: rifiutato prima della password
+    ex = assertThrows(JSchException.class, () -> new SFTPClient("localhost", p_sshd.getPort(), "ftpuser", "segreta").connect());
+    assertEquals("reject HostKey: localhost", ex.getMessage());
 
     // porta chiusa: lo scarico non solleva errori e non restituisce file
     int chiusa;
