@@ -18,6 +18,7 @@ import it.dao.util.DaoList;
 import it.dao.util.DaoListDb;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
+import it.dao.util.DaoXmlDecoder;
 import it.dao.util.filefilter.DaoFileFilterXml;
 
 import java.awt.Dimension;
@@ -230,7 +231,7 @@ public class DaoAdminMenu extends JInternalFrame
         DaoListDb dl = null;
         FileInputStream fis = new FileInputStream(fil);
         BufferedInputStream bis = new BufferedInputStream(fis);
-        XMLDecoder d = new XMLDecoder(bis);
+        XMLDecoder d = DaoXmlDecoder.apri(bis);
         dl = (DaoListDb) d.readObject();
         d.close();
         bis.close();

@@ -35,6 +35,7 @@ import it.dao.util.DaoListDb;
 import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
+import it.dao.util.DaoXmlDecoder;
 import it.dao.util.filefilter.DaoFileFilterXml;
 
 import java.awt.BorderLayout;
@@ -1198,7 +1199,7 @@ public class DaoAdminReport
     DaoListDb dl = null;
     try (FileInputStream fis = new FileInputStream(fil);
          BufferedInputStream bis = new BufferedInputStream(fis);
-         XMLDecoder decoder = new XMLDecoder(bis)) {
+         XMLDecoder decoder = DaoXmlDecoder.apri(bis)) {
       dl = (DaoListDb) decoder.readObject();
     }
     int nImport = 0;

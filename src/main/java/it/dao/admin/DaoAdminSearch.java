@@ -36,6 +36,7 @@ import it.dao.util.DaoList;
 import it.dao.util.DaoListDb;
 import it.dao.util.DaoSearchProvider;
 import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoXmlDecoder;
 import it.dao.util.filefilter.DaoFileFilterXml;
 
 import java.awt.BorderLayout;
@@ -506,7 +507,7 @@ public class DaoAdminSearch extends JInternalFrame {
         DaoListDb dl = null;
         FileInputStream fis = new FileInputStream(fil);
         BufferedInputStream bis = new BufferedInputStream(fis);
-        XMLDecoder decoder = new XMLDecoder(bis);
+        XMLDecoder decoder = DaoXmlDecoder.apri(bis);
         dl = (DaoListDb) decoder.readObject();
         decoder.close();
         bis.close();

@@ -12,6 +12,7 @@ import it.dao.util.DaoErrorInfo;
 import it.dao.util.DaoExporter;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
+import it.dao.util.DaoXmlDecoder;
 import it.dao.util.filefilter.DaoFileFilterXml;
 
 import java.awt.Graphics;
@@ -890,6 +891,7 @@ public class DaoJdbcClient extends JInternalFrame {
 				if (modo == MODO_BIN) {
 					try (FileInputStream fis = new FileInputStream(fil)) {
 						try (ObjectInputStream ois = new ObjectInputStream(fis)) {
+							ois.setObjectInputFilter(DaoXmlDecoder.FILTRO_SERIALIZZAZIONE);
 							final Vector vt = (Vector) ois.readObject();
 							jTable1.setModel(new DaoVectorTableModel(vt));
 						}
@@ -900,7 +902,7 @@ public class DaoJdbcClient extends JInternalFrame {
 				} else {
 					try (FileInputStream fis = new FileInputStream(fil)) {
 						try (BufferedInputStream bis = new BufferedInputStream(fis)) {
-							try (XMLDecoder d = new XMLDecoder(bis)) {
+							try (XMLDecoder d = DaoXmlDecoder.apri(bis)) {
 								final Vector vt = (Vector) d.readObject();
 								jTable1.setModel(new DaoVectorTableModel(vt));
 							}

@@ -6,6 +6,9 @@ import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import org.apache.commons.lang3.SerializationException;
 import org.apache.commons.lang3.SerializationUtils;
 
 /**
@@ -1208,15 +1212,24 @@ public class DaoList extends Vector{
         return new String(baos.toByteArray());
     }
 	public static DaoList fromXml(String xml) {
-	        XMLDecoder d = new XMLDecoder(new ByteArrayInputStream(xml.getBytes()));
+		try {
+	        XMLDecoder d = DaoXmlDecoder.apri(new ByteArrayInputStream(xml.getBytes()));
 	        DaoList dl=(DaoList) d.readObject();
 	        d.close();
 	        return dl;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 	public byte[] toByteArray(){
 		return SerializationUtils.serialize(this);
 	}
 	public static DaoList fromByteArray(byte[] data){
-		return (DaoList)SerializationUtils.deserialize(data);
+		try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data))) {
+			ois.setObjectInputFilter(DaoXmlDecoder.FILTRO_SERIALIZZAZIONE);
+			return (DaoList)ois.readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			throw new SerializationException(e);
+		}
 	}
 }
