@@ -1231,9 +1231,13 @@ public class DaoAdminReport
           for (int z=0; z<nRow; z++) {
             String id = (String) dl.getValue(z, "SRT_ID");
             if (!id.equals(old_id) && !listaTestate.contains(id)) {
-              DaoQuery dqchk = new DaoQuery(conn, "SELECT COUNT(*) FROM SYS_REPORT_T WHERE SRT_ID=?");
-              dqchk.addParameter(1, id);
-              if (!canc || dqchk.getCountFromQuery() == 0) { // la testata di un report personalizzato non e' stata cancellata
+              boolean scrivi = true;
+              if (canc) { // la testata di un report personalizzato non e' stata cancellata
+                DaoQuery dqchk = new DaoQuery(conn, "SELECT COUNT(*) FROM SYS_REPORT_T WHERE SRT_ID=?");
+                dqchk.addParameter(1, id);
+                scrivi = dqchk.getCountFromQuery() == 0;
+              }
+              if (scrivi) {
                 scriviTesta(conn, schTableTesta, dl, z);
               }
               listaTestate.add(id);
