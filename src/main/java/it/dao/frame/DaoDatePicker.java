@@ -677,6 +677,8 @@ private void txtAnnoPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_t
     private void confermaData() {
         Integer anno = (Integer)txtAnno.getValue();
         Integer mese = (Integer)cmbMese.getValue();
+        if (anno == null || anno.intValue() <= 0)
+            return;
         GregorianCalendar g = new GregorianCalendar(anno.intValue(), mese.intValue() - 1, p_resultDay);
         p_result = g.getTime();
         close();

@@ -13,6 +13,8 @@ import java.util.Iterator;
 
 import javax.swing.JOptionPane;
 
+import org.apache.commons.codec.binary.Hex;
+
 public class DaoDumpDb {
 
   private boolean p_describeNull = false;
@@ -236,7 +238,8 @@ public class DaoDumpDb {
                 result.append("'" + outputValue + "'");
                 break;
               default:
-                result.append(outputValue);
+                // dati binari come costante esadecimale
+                result.append(value instanceof byte[] ? "X'" + Hex.encodeHexString((byte[]) value) + "'" : outputValue);
             }
           }
         }

@@ -262,6 +262,7 @@ public class SFTPClient {
 				channelSftp.cd(remoteFolder);                        // Change the directory on the SFTP Location
 			} catch (SftpException sftpException)  {
 				p_log.error("Failed to change the directory in sftp. " + sftpException.getMessage());
+				return result;                                       // cartella remota assente: nessun file scaricato ne' cancellato
 			}
 
 			//STEP RETRY FILE 

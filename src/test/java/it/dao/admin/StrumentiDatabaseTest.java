@@ -182,6 +182,17 @@ public class StrumentiDatabaseTest {
     String prezzi = dump.dumpDB(mf.getConnection(), "", null, "APP", "PREZZI");
     ricreaInCopia(prezzi);
     assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.PREZZI WHERE PREZZO = 12.34 AND AGGIORNATO = TIMESTAMP('2024-01-01 10:00:00')"), prezzi);
+
+    // dati binari: la copia ha gli stessi byte
+    try (Statement st = mf.getConnection().createStatement()) {
+      st.executeUpdate("CREATE TABLE APP.BINARI (DATI VARCHAR(4) FOR BIT DATA)");
+      st.executeUpdate("INSERT INTO APP.BINARI VALUES (X'CAFE')");
+      st.executeUpdate("CREATE TABLE COPIA.BINARI (DATI VARCHAR(4) FOR BIT DATA)");
+    }
+    dump.setCreateTable(false);
+    String binari = dump.dumpDB(mf.getConnection(), "", null, "APP", "BINARI");
+    ricreaInCopia(binari);
+    assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.BINARI WHERE DATI = X'CAFE'"), binari);
   }
 
   /** Esegue nello schema COPIA le istruzioni CREATE TABLE e INSERT di un dump */

@@ -6,9 +6,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import it.dao.beans.event.DaoAnagEventBeforeRecSave;
 import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoQuery;
+import it.dao.frame.DaoDatePicker;
 import it.dao.frame.DaoJMainFrame;
 
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Proxy;
+import java.util.GregorianCalendar;
+import java.util.concurrent.Future;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
@@ -160,6 +164,25 @@ public class DaoAnagraficaTest {
     scegliRicerca("VEN");
     assertEquals("VEN", modulo.getText());
     assertEquals("Vendite", decodifica.getText());
+  }
+
+  /** Calendario di un campo data: OK con l'anno cancellato lascia la finestra aperta; con l'anno restituisce la data */
+  @Test
+  public void calendarioConAnnoVuoto() throws Exception {
+    DaoDatePicker dp = edt(() -> new DaoDatePicker(mf, true));
+    Future<Object> scelta = lancia(() -> dp.start(new GregorianCalendar(2024, 2, 15).getTime()));
+    attendi(() -> dp.isShowing(), 10000);
+    pausa();
+    DaoEdit anno = campo(dp, "txtAnno");
+    DaoMask mask = campo(dp, "daoMask1");
+    esegui(() -> { anno.requestFocusInWindow(); anno.selectAll(); });
+    pausa();
+    premi(anno, KeyEvent.VK_DELETE);
+    esegui(() -> mask.getOkButton().doClick());
+    pausa();
+    assertTrue(dp.isShowing());
+    esegui(() -> { anno.setText("2025"); mask.getOkButton().doClick(); });
+    assertEquals(new GregorianCalendar(2025, 2, 15).getTime(), fine(scelta));
   }
 
   /** Campo criptato: salvato cifrato della stessa lunghezza, riletto in chiaro; vuoto riempito alla dimensione */

@@ -103,6 +103,11 @@ public class SFTPClientTest {
     assertFalse(Files.exists(out.resolve("f1.csv")));
     assertFalse(Files.exists(out.resolve("f2.csv")));
     assertEquals("3", Files.readString(out.resolve("f3.csv")));
+
+    // cartella remota assente: nulla si scarica ne' si cancella dalla cartella iniziale
+    Files.write(p_radice.resolve("radice.csv"), "r".getBytes(StandardCharsets.UTF_8));
+    assertTrue(client("segreta").download("/manca", locale.toString(), new Selettore(), true).isEmpty());
+    assertTrue(Files.exists(p_radice.resolve("radice.csv")));
   }
 
   @Test
