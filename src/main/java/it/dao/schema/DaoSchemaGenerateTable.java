@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.sql.Types;
 
 import javax.swing.JOptionPane;
@@ -125,6 +126,8 @@ public class DaoSchemaGenerateTable {
 		
 		if (useInnerTransaction)
 			procedi=DaoTransaction.setAutocommitOff(connection);
+		// nella transazione del chiamante un errore annulla quanto fatto su questa tabella (integrita', chiavi)
+		Savepoint inizio = !useInnerTransaction && !connection.getAutoCommit() ? connection.setSavepoint() : null;
 		
 		boolean existTable=DaoDbTableUtils.tableExist(connection,dbcatalog,dbschema,tableName,tipoFonte);
 		if (procedi) {
@@ -447,6 +450,8 @@ public class DaoSchemaGenerateTable {
 				DaoTransaction.rollback(connection);
 			}
 			DaoTransaction.setAutocommitOn(connection);
+		} else if (!procedi && inizio != null) {
+			connection.rollback(inizio);
 		}
 		
 		return procedi;

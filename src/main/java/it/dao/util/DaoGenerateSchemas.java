@@ -166,11 +166,9 @@ public class DaoGenerateSchemas extends JDialog {
             JOptionPane.showMessageDialog(mn, sqle.getMessage(), DaoSingletonObjectProvider.getLangUtil().getRes("Errore"), JOptionPane.ERROR_MESSAGE);
             return;
         }
+        // conferma o annullamento della transazione alla fine della generazione (done)
         if (DaoTransaction.setAutocommitOff(p_connection)) {
             generate(chkErrori.getValue().equals("S"));
-            if (!DaoTransaction.commit(p_connection))
-                DaoTransaction.rollback(p_connection);
-            DaoTransaction.setAutocommitOn(p_connection);
         }
     }
 
@@ -275,7 +273,17 @@ public class DaoGenerateSchemas extends JDialog {
             protected void done() {
                 daoMask1.getOkButton().setEnabled(true);
                 daoMask1.getCancelButton().setEnabled(true);
-                DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, false);
+                try {
+                    get();
+                    if (!DaoTransaction.commit(p_connection))
+                        DaoTransaction.rollback(p_connection);
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, false);
+                } catch (Exception ex) {
+                    DaoTransaction.rollback(p_connection);
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), JOptionPane.ERROR_MESSAGE, false, true);
+                }
+                DaoTransaction.setAutocommitOn(p_connection);
             }
         };
         daoMask1.getOkButton().setEnabled(false);

@@ -9,6 +9,7 @@ import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoJList;
 import it.dao.beans.DaoMask;
+import it.dao.beans.DaoTable;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoJMainFrame;
 
@@ -22,6 +23,7 @@ import java.sql.Statement;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -71,8 +73,44 @@ public class StrumentiDatabaseTest {
     assertEquals(1L, conta("SELECT COUNT(*) FROM SYS_USER WHERE US_ID = 'admin'"));
   }
 
+  /** Righe che non entrano nella tabella generata: errore, e la tabella resta com'era, con la sua chiave primaria */
+  @Test
+  public void aggiornaTabellaConRigheNonCopiabili() throws Exception {
+    sql("ALTER TABLE SYS_MODULE ALTER COLUMN MO_NAME SET DATA TYPE VARCHAR(100)");
+    sql("INSERT INTO SYS_MODULE (MO_IDMODULE, MO_NAME) VALUES ('LUNGO', '" + "x".repeat(80) + "')");
+    Container dlg = apri(mf, "it.dao.util.DaoGenerateSchemas");
+    DaoMask mask = campo(dlg, "daoMask1");
+    DaoTable tab = campo(dlg, "daoTable1");
+    int riga = edt(() -> {
+      int r = 0;
+      while (!"SYS_MODULE".equals(tab.getModel().getValueAt(r, 0)))
+        r++;
+      return r;
+    });
+    Thread errore = aParte(() -> rispondi(JOptionPane.OK_OPTION, 30000));
+    esegui(() -> {
+      tab.setRowSelectionInterval(riga, riga);
+      mask.getOkButton().doClick();
+    });
+    errore.join(30000);
+    attendi(() -> !"".equals(tab.getModel().getValueAt(riga, 2)) && mask.getOkButton().isEnabled(), 60000);
+    assertEquals("Errore", edt(() -> tab.getModel().getValueAt(riga, 2)));
+    esegui(() -> mask.getCancelButton().doClick());
+    try {
+      assertEquals(1L, conta("SELECT COUNT(*) FROM SYS.SYSCONSTRAINTS C, SYS.SYSTABLES T WHERE C.TABLEID = T.TABLEID AND T.TABLENAME = 'SYS_MODULE' AND C.TYPE = 'P'"));
+      assertEquals(1L, conta("SELECT COUNT(*) FROM SYS_MODULE WHERE MO_IDMODULE = 'LUNGO'"));
+    } finally {
+      sql("DELETE FROM SYS_MODULE WHERE MO_IDMODULE = 'LUNGO'");
+    }
+  }
+
   /** Migrazione di tutte le tabelle al database indicato nella maschera dei dati di connessione */
   private static void migra(String tipo, String server, String database, String utente, String password) throws Exception {
+    aggiornaTutte(impostaMigrazione(tipo, server, database, utente, password));
+  }
+
+  /** Maschera di generazione con i dati di connessione della migrazione provati e confermati */
+  private static Container impostaMigrazione(String tipo, String server, String database, String utente, String password) throws Exception {
     Container dlg = apri(mf, "it.dao.util.DaoGenerateSchemas");
     JButton migrazione = campo(dlg, "jButton1");
     SwingUtilities.invokeLater(() -> migrazione.doClick());
@@ -94,8 +132,7 @@ public class StrumentiDatabaseTest {
       maskConn.getOkButton().doClick();
     });
     attendi(() -> !conn.isShowing(), 10000);
-
-    aggiornaTutte(dlg);
+    return dlg;
   }
 
   /** Le righe di SYS_MENU e l'utente admin sono sul database di destinazione */
@@ -132,6 +169,7 @@ public class StrumentiDatabaseTest {
     }
     NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), porta);
     server.start(null);
+    Container dlg;
     try {
       attendi(() -> {
         try {
@@ -145,9 +183,15 @@ public class StrumentiDatabaseTest {
       try (Connection dc = DriverManager.getConnection("jdbc:derby://127.0.0.1:" + porta + "/migrazione", "app", "app")) {
         controllaMigrazione(dc, "APP");
       }
+      dlg = impostaMigrazione("D", "127.0.0.1:" + porta, "migrazione", "app", "app");
     } finally {
       server.shutdown();
     }
+    // server fermato dopo la prova della connessione: l'errore e' mostrato
+    DaoMask mask = campo(dlg, "daoMask1");
+    esegui(() -> mask.getOkButton().doClick());
+    attendi(() -> cerca(mf.getDesktopPane(), JLabel.class, l -> l.getText().startsWith("Errore. java.net.ConnectException")) != null, 30000);
+    esegui(() -> mask.getCancelButton().doClick());
   }
 
   @Test
