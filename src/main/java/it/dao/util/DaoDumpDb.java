@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -57,14 +58,19 @@ public class DaoDumpDb {
       DatabaseMetaData dbMetaData = dbConn.getMetaData();
       ResultSet rsset = dbMetaData.getTables(catalog, schema, tables, null);
       Hashtable<String, String> ht = new Hashtable<String, String>();
+      // catalogo e schema della tabella trovata, per non unire tabelle omonime di altri schemi
+      HashMap<String, String[]> luogo = new HashMap<String, String[]>();
       while (rsset.next()) {
         ht.put(rsset.getString("TABLE_NAME"), rsset.getString("TABLE_TYPE"));
+        luogo.put(rsset.getString("TABLE_NAME"), new String[] {rsset.getString("TABLE_CAT"), rsset.getString("TABLE_SCHEM")});
       }
       rsset.close();
       Iterator tableIterator = ht.keySet().iterator();
       while (tableIterator.hasNext()) {
         String tableName = (String) tableIterator.next();
         String tableType = (String) ht.get(tableName);
+        catalog = luogo.get(tableName)[0];
+        schema = luogo.get(tableName)[1];
         if ("TABLE".equalsIgnoreCase(tableType) && p_createTable) {
           if (p_showDescription)
             result.append("\n\n-- " + tableName);
@@ -148,7 +154,7 @@ public class DaoDumpDb {
         }
         // INSERT
         if ("TABLE".equalsIgnoreCase(tableType) && p_insertInto) {
-          dumpTable(dbConn, result, tableName);
+          dumpTable(dbConn, result, schema, tableName);
         }
         // CREATE INDEX
         if (p_createIndex) {
@@ -205,9 +211,9 @@ public class DaoDumpDb {
     return null;
   }
 
-  private void dumpTable(Connection dbConn, StringBuffer result, String tableName) {
+  private void dumpTable(Connection dbConn, StringBuffer result, String schema, String tableName) {
     try {
-      DaoQuery dq = new DaoQuery(dbConn, "SELECT * FROM " + tableName);
+      DaoQuery dq = new DaoQuery(dbConn, "SELECT * FROM " + (schema != null ? schema + "." : "") + tableName);
       ResultSet rs = dq.executeQuery();
       ResultSetMetaData metaData = rs.getMetaData();
       int columnCount = metaData.getColumnCount();

@@ -182,6 +182,9 @@ public class StrumentiDatabaseTest {
     String prezzi = dump.dumpDB(mf.getConnection(), "", null, "APP", "PREZZI");
     ricreaInCopia(prezzi);
     assertEquals(1L, conta("SELECT COUNT(*) FROM COPIA.PREZZI WHERE PREZZO = 12.34 AND AGGIORNATO = TIMESTAMP('2024-01-01 10:00:00')"), prezzi);
+    // senza schema, la tabella omonima di APP e COPIA ha le colonne di una sola
+    String omonime = dump.dumpDB(mf.getConnection(), "", null, null, "PREZZI");
+    assertEquals(1, omonime.split("PREZZO DECIMAL").length - 1, omonime);
 
     // dati binari: la copia ha gli stessi byte
     try (Statement st = mf.getConnection().createStatement()) {
